@@ -1,0 +1,7 @@
+package wcds.hfp.shared;
+
+/**
+ * Declares no methods; it serves as the type AnObservable accepts for registration.
+ */
+public interface AnObserver {
+}
