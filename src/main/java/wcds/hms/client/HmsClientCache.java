@@ -177,7 +177,7 @@ public class HmsClientCache extends ClientCache {
         List<Identifier> idList = null;
         try {
             RmiFileManager fm = ClientApp.Workspace().getData().getFileManager();
-            UserId userID =UserId.getUserId(); // gets local userID
+            String userID =UserId.getUserId(); // gets local userID
             idList = fm.getRemoteFileIDList(userID, remotePath, "*.*");
         }
         catch (RemoteException re) {
