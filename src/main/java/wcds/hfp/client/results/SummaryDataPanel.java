@@ -101,7 +101,7 @@ public class SummaryDataPanel extends JPanel {
 	void jbInit() throws Exception {	
 		setLayout(new GridBagLayout());	
 		jPanel1.setLayout(gridBagLayout1);
-		int unitSystem = ClientApp.app().Workspace().getUnitSystem();
+		int unitSystem = ClientApp.Workspace() != null ? ClientApp.Workspace().getUnitSystem() : 1; // 1 (English) without a workspace
 		// unit system 2 shows metric labels
 		m_volumeRadio.setText(unitSystem == 2 ? "<HTML>1000 m<SUP>3</SUP></HTML>" :"Acre ft");
 		m_volumeRadio.setToolTipText("");

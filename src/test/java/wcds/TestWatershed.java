@@ -1,0 +1,152 @@
+package wcds;
+
+import hec.csinterface.DSSManager;
+import hec.heclib.util.HecTime;
+import hec.io.Identifier;
+import hec.io.TimeSeriesContainer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import wcds.mfp.model.MfpAlternative;
+
+/**
+ * The shared test fixture: a small watershed folder.
+ * <pre>
+ * hms/Test_Basin.hms     project "Test Basin"
+ * hms/Basin1.basin       basin model Basin1 (English): subbasins S1 (10 sq mi), S2 (15 sq mi) to junction J1
+ * hms/M1.met             met model M1 ("Specified Average", basin Basin1)
+ * hms/project.cwms       the modelling program's forecast alternative "H1 Alt" (Basin1, M1, 60 min);
+ *                        the hfp workspace makes hfp/H1_Alt.halt from it when it loads
+ * mfp/mfp.conf           the mfp workspace, with the MFP alternative "M1 Alt" (mfp/M1_Alt.mfpalt)
+ * forecast/F1/forecast.cfg   forecast F1 (lookback 01Jan2024 0000, forecast 02Jan2024 0000,
+ *                        end 04Jan2024 0000, 1 hour) with run "M1H1": mfp "M1 Alt", then hfp "H1 Alt"
+ * forecast/F1/forecast.dss   hourly //S1/PRECIP-INC//1HOUR/M1/ and //S2/... (inches) over the window
+ * </pre>
+ * The run name's first two characters ("M1") are the met model HFP uses.
+ */
+public final class TestWatershed {
+	public static final String PROJECT = "Test Basin";
+	public static final String BASIN = "Basin1";
+	public static final String MET = "M1";
+	public static final String HFP_ALT = "H1 Alt";
+	public static final String MFP_ALT = "M1 Alt";
+	public static final String FORECAST = "F1";
+	public static final String RUN = "M1H1";
+	public static final String LOOKBACK = "01Jan2024 0000";
+	public static final String FORECAST_TIME = "02Jan2024 0000";
+	public static final String END = "04Jan2024 0000";
+	public static final String[] SUBBASINS = {"S1", "S2"};
+	public static final double[] AREAS = {10, 15};
+
+	private TestWatershed() {
+	}
+
+	/** Writes the watershed into dir (created if needed) and returns dir. */
+	public static File write(File dir) throws IOException {
+		write(dir, "hms/Test_Basin.hms", "Project: " + PROJECT, "     Description: watershed of the tests", "End:");
+		write(dir, "hms/Basin1.basin",
+				"Basin: " + BASIN, "     Unit System: English", "End:", "",
+				"Subbasin: S1", "     Area: 10", "     Downstream: J1", "End:", "",
+				"Subbasin: S2", "     Area: 15", "     Downstream: J1", "End:", "",
+				"Junction: J1", "End:");
+		write(dir, "hms/M1.met", "Meteorology: " + MET, "     Precipitation Method: Specified Average",
+				"     Basin: " + BASIN, "End:");
+		write(dir, "hms/project.cwms", "Forecast: " + HFP_ALT, "     Basin: " + BASIN, "     Meteorology: " + MET,
+				"     Computation Interval: 60", "End:");
+
+		MfpAlternative mfp = new MfpAlternative(MFP_ALT, "MFP alternative of the tests");
+		mfp.setMetModelName(MET);
+		mfp.setBasinModelName(BASIN);
+		Identifier id = new Identifier(new File(dir, "mfp/M1_Alt.mfpalt").getAbsolutePath());
+		id.setName(MFP_ALT);
+		new File(dir, "mfp").mkdirs();
+		if (!mfp.writeFile(id)) throw new IOException("cannot write " + id.getPath());
+		write(dir, "mfp/mfp.conf", "WorkspaceName=" + dir.getName(), "WorkspaceDescription=",
+				"ManagerProxyBegin", "Class=" + MfpAlternative.class.getName(), "Name=" + MFP_ALT,
+				"Path=mfp/M1_Alt.mfpalt", "ModifiedTime=0", "ManagerProxyEnd");
+
+		write(dir, "forecast/" + FORECAST + "/forecast.cfg", "# forecast of the tests",
+				"Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST_TIME, "End Time: " + END,
+				"Time Step: 1 Hour", "Run: " + RUN + " | mfp=" + MFP_ALT + " | hfp=" + HFP_ALT);
+		writePrecip(new File(dir, "forecast/" + FORECAST + "/forecast.dss"));
+		return dir;
+	}
+
+	/** Adds to the modelling program's state the zone configuration "Two Zones" of Basin1: North (S1), South (S2). */
+	public static void writeTwoZones(File dir) throws IOException {
+		Files.write(new File(dir, "hms/project.cwms").toPath(), ("Zone Configuration: Two Zones\n     Basin: " + BASIN
+				+ "\n     Description: two zones\n     Zone: North|S1\n     Zone: South|S2\nEnd:\n")
+				.getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+	}
+
+	/**
+	 * Gives junction J1 the observed hydrograph gage "Q1": hourly flow (cfs) over the lookback
+	 * period, //J1/FLOW//1HOUR/OBS/ in F1's forecast.dss (where the forecast's data are), falling
+	 * from 40 to 17 cfs.
+	 */
+	public static void writeObservedGage(File dir) throws IOException {
+		File basin = new File(dir, "hms/Basin1.basin");
+		String text = new String(Files.readAllBytes(basin.toPath()), StandardCharsets.UTF_8);
+		Files.write(basin.toPath(), text.replace("Junction: J1\n", "Junction: J1\n     Observed Hydrograph Gage: Q1\n")
+				.getBytes(StandardCharsets.UTF_8));
+		File dss = new File(dir, "forecast/" + FORECAST + "/forecast.dss");
+		write(dir, "hms/Test_Basin.gage", "Gage: Q1", "     Pathname: //J1/FLOW//1HOUR/OBS/",
+				"     DSS File: " + dss.getAbsolutePath(), "End:");
+		long start = new HecTime(LOOKBACK).getMinutes();
+		int n = (int) ((new HecTime(FORECAST_TIME).getMinutes() - start) / 60);
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fileName = dss.getAbsolutePath();
+		tsc.fullName = "//J1/FLOW//1HOUR/OBS/";
+		tsc.units = "CFS";
+		tsc.type = "INST-VAL";
+		tsc.interval = 60;
+		tsc.numberValues = n;
+		tsc.values = new double[n];
+		tsc.times = new int[n];
+		for (int i = 0; i < n; i++) {
+			tsc.times[i] = (int) (start + 60L * (i + 1));
+			tsc.values[i] = 40 - i;
+		}
+		tsc.startTime = tsc.times[0];
+		tsc.endTime = tsc.times[n - 1];
+		if (new DSSManager().write(tsc) != 0) throw new IOException("cannot write " + tsc.fullName);
+	}
+
+	/** Hourly incremental precipitation: a storm over the first 12 hours after the forecast time. */
+	private static void writePrecip(File dss) throws IOException {
+		long start = new HecTime(LOOKBACK).getMinutes();
+		int n = (int) ((new HecTime(END).getMinutes() - start) / 60);
+		int tof = (int) ((new HecTime(FORECAST_TIME).getMinutes() - start) / 60);
+		for (int s = 0; s < SUBBASINS.length; s++) {
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			tsc.fileName = dss.getPath();
+			tsc.fullName = "//" + SUBBASINS[s] + "/PRECIP-INC//1HOUR/" + MET + "/";
+			tsc.location = SUBBASINS[s];
+			tsc.parameter = "PRECIP-INC";
+			tsc.version = MET;
+			tsc.units = "IN";
+			tsc.type = "PER-CUM";
+			tsc.interval = 60;
+			tsc.numberValues = n;
+			tsc.values = new double[n];
+			tsc.times = new int[n];
+			for (int i = 0; i < n; i++) {
+				tsc.times[i] = (int) (start + 60L * (i + 1));
+				int h = i - tof;
+				tsc.values[i] = h >= 0 && h < 12 ? 0.05 * (s + 1) * (6 - Math.abs(h - 5.5)) : 0;
+			}
+			tsc.startTime = tsc.times[0];
+			tsc.endTime = tsc.times[n - 1];
+			if (new DSSManager().write(tsc) != 0) throw new IOException("cannot write " + tsc.fullName);
+		}
+	}
+
+	private static void write(File dir, String path, String... lines) throws IOException {
+		File f = new File(dir, path);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+	}
+}
