@@ -851,6 +851,8 @@ public class CwmsPlugin
 		_mets.files.put(f, blocks);
 		_mets.changed.add(f);
 		_dirty = true;
+		// the copy becomes the open met model
+		_currentMet = newName;
 		return 0;
 	}
 
@@ -1387,15 +1389,13 @@ public class CwmsPlugin
 		else
 			return 1;
 		if (!old.equals(name))
-		{
 			forecastChanged(f);
-			fireUpdate(f);
-		}
 		return 0;
 	}
 
 	// ------------------------------------------------------------------ forecast alternatives
 
+	/** The listener hears of the changes made in the windows (launchInterface); the plug-in's own calls are not echoed back to it. */
 	public synchronized void setChangeListener(HfpHmsChangeListener changeListener)
 	{
 		_listener = changeListener;
@@ -1432,7 +1432,6 @@ public class CwmsPlugin
 			_forecasts.put(name, f);
 			forecastChanged(f);
 			_currentForecast = name;
-			fireAdd(f);
 		}
 		else
 		{
@@ -1449,10 +1448,7 @@ public class CwmsPlugin
 			}
 			_currentForecast = f.name;
 			if (update)
-			{
 				forecastChanged(f);
-				fireUpdate(f);
-			}
 		}
 		return 0;
 	}
@@ -1471,7 +1467,6 @@ public class CwmsPlugin
 		{
 			f.interval = timeStep;
 			forecastChanged(f);
-			fireUpdate(f);
 		}
 		return 0;
 	}
@@ -1653,10 +1648,6 @@ public class CwmsPlugin
 				_forecasts.remove(old.name);
 			_forecasts.put(newName, copy);
 			_dirty = true;
-			if (old != null)
-				fireUpdate(copy);
-			else
-				fireAdd(copy);
 			return 0;
 		}
 		try
@@ -1697,14 +1688,13 @@ public class CwmsPlugin
 		if (f.name.equals(_currentForecast))
 			_currentForecast = null;
 		_dirty = true;
-		fireDelete(f.name);
 		return 0;
 	}
 
 	/**
 	 * Adjusted parameters of an element for the alternative, in the unit system asked for (1
 	 * English, 2 metric): InitialDeficit, LossRate, TimeOfConcentration, StorageCoefficient,
-	 * RecessionFactor, ThresholdFlow, BaseflowTOF for subbasins; MuskingumK, MuskingumX for reaches.
+	 * RecessionFactor, ThresholdFlow, BaseflowTOF (per unit area) for subbasins; MuskingumK, MuskingumX for reaches.
 	 */
 	public synchronized Map<String, Double> getAdjustedParameterData(String alternativeName, String elementName, int unitSystem)
 	{
@@ -1728,7 +1718,9 @@ public class CwmsPlugin
 			putDefined(map, "RecessionFactor", p.recession, 1.0);
 			putDefined(map, "ThresholdFlow", number(b.get("Threshold Flow"), Double.NaN), flow);
 			double days = f.start.isDefined() && f.forecastTime.isDefined() ? (f.forecastTime.getMinutes() - f.start.getMinutes()) / 1440.0 : 0.0;
-			putDefined(map, "BaseflowTOF", p.initialBaseflow * Math.pow(p.recession, Math.max(0.0, days)), flow);
+			// per unit area, as the results window shows it
+			double area = !convert ? 1.0 : unitSystem == 2 ? 2.589988110336 : 1.0 / 2.589988110336;
+			putDefined(map, "BaseflowTOF", (p.area > 0 ? p.initialBaseflow / p.area : 0.0) * Math.pow(p.recession, Math.max(0.0, days)), flow / area);
 		}
 		else if (type == HfpBasinElement.REACH)
 		{

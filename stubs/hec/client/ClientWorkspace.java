@@ -168,9 +168,10 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
 		return list == null ? null : list.openManager(model, className, id);
 	}
 
+	/** Saves the manager in the list it belongs to (e.g. a forecast's), else in the model's list. */
 	public boolean saveManager(String model, Manager manager)
 	{
-		ManagerProxyList list = getManagerProxyList(model);
+		ManagerProxyList list = manager != null && manager.getProxyList() != null ? manager.getProxyList() : getManagerProxyList(model);
 		return list != null && list.saveManager(user(), manager);
 	}
 

@@ -43,19 +43,33 @@ public class TimeSeriesMath
 		return result;
 	}
 
-	/** Each value minus the one before; the first value, and any next to a missing one, is missing. */
+	/**
+	 * Each value minus the one before, from the second time on (one value fewer than the series); a
+	 * value next to a missing one is missing.
+	 */
 	public TimeSeriesMath successiveDifferences()
 	{
 		TimeSeriesMath result = new TimeSeriesMath(_tsc);
+		int n = count();
+		if (n == 0)
+			return result;
+		TimeSeriesContainer out = result._tsc;
 		double[] in = _tsc.values;
-		double[] out = result._tsc.values;
-		for (int i = 0; i < count(); i++)
+		out.values = new double[n - 1];
+		for (int i = 1; i < n; i++)
 		{
-			if (i == 0 || !RMAConst.isValidValue(in[i]) || !RMAConst.isValidValue(in[i - 1]))
-				out[i] = RMAConst.UNDEF_DOUBLE;
+			if (!RMAConst.isValidValue(in[i]) || !RMAConst.isValidValue(in[i - 1]))
+				out.values[i - 1] = RMAConst.UNDEF_DOUBLE;
 			else
-				out[i] = in[i] - in[i - 1];
+				out.values[i - 1] = in[i] - in[i - 1];
 		}
+		if (_tsc.times != null)
+			out.times = java.util.Arrays.copyOfRange(_tsc.times, 1, n);
+		if (_tsc.quality != null)
+			out.quality = java.util.Arrays.copyOfRange(_tsc.quality, 1, n);
+		out.numberValues = n - 1;
+		if (out.times != null && n > 1)
+			out.startTime = out.times[0];
 		return result;
 	}
 }

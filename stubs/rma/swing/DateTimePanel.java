@@ -51,6 +51,9 @@ public class DateTimePanel extends JPanel
 		gbc.weightx = 1.0;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		add(_timeField, gbc);
+		// the fields keep their width when the panel is squeezed
+		_dateField.setMinimumSize(_dateField.getPreferredSize());
+		_timeField.setMinimumSize(_timeField.getPreferredSize());
 	}
 
 	/**

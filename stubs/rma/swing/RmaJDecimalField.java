@@ -122,6 +122,13 @@ public class RmaJDecimalField extends JTextField
 		return _modified;
 	}
 
+	/** Keeps its width when its panel is squeezed. */
+	@Override
+	public java.awt.Dimension getMinimumSize()
+	{
+		return getPreferredSize();
+	}
+
 	/** The shortest plain text of the number ("1.5", "2", "0.0001"). */
 	static String format(double value)
 	{

@@ -243,8 +243,17 @@ public class RmaJTable extends JTable implements TimeZoneComponent
 		return getModel().getColumnName(col);
 	}
 
-	/** The value at the cell, or null for a cell outside the table. */
+	/**
+	 * The value at the cell (row and column from 0, like getValueAt but by model column), or null
+	 * for a cell outside the table. PrecipPanel keeps a header in row 0 and reads its data rows
+	 * with getCell(j + 1, col).
+	 */
 	public Object getCell(int row, int col)
+	{
+		return cell(row, col);
+	}
+
+	private Object cell(int row, int col)
 	{
 		if (row < 0 || row >= getRowCount() || col < 0 || col >= getModel().getColumnCount())
 		{
@@ -289,7 +298,7 @@ public class RmaJTable extends JTable implements TimeZoneComponent
 	@Override
 	public void setValueAt(Object value, int row, int column)
 	{
-		Object old = getCell(row, convertColumnIndexToModel(column));
+		Object old = cell(row, convertColumnIndexToModel(column));
 		if (old instanceof ParamDouble && !(value instanceof ParamDouble))
 		{
 			Double d = toDouble(value);
@@ -612,7 +621,7 @@ public class RmaJTable extends JTable implements TimeZoneComponent
 	{
 		for (int row = 0; row < getRowCount(); row++)
 		{
-			Object v = getCell(row, col);
+			Object v = cell(row, col);
 			if (v instanceof ParamDouble && ((ParamDouble) v).getUnitSystem() > 0)
 			{
 				return ((ParamDouble) v).getUnitSystem();
@@ -761,6 +770,8 @@ public class RmaJTable extends JTable implements TimeZoneComponent
 			{
 				setCellForeground(row, col, _modifiedForeground);
 			}
+			// an edit marks the panel or window the table is in as modified
+			RmaSwingSupport.markModified(this);
 			fireTableChange(TableUpdateEvent.EDIT);
 		}
 		for (CellEditorListener l : new ArrayList<CellEditorListener>(_editorListeners))

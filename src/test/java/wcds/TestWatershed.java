@@ -2,7 +2,11 @@ package wcds;
 
 import hec.csinterface.DSSManager;
 import hec.heclib.util.HecTime;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.io.DSSIdentifier;
 import hec.io.Identifier;
+import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.io.File;
@@ -113,6 +117,42 @@ public final class TestWatershed {
 		tsc.startTime = tsc.times[0];
 		tsc.endTime = tsc.times[n - 1];
 		if (new DSSManager().write(tsc) != 0) throw new IOException("cannot write " + tsc.fullName);
+	}
+
+	/** Storage-outflow table of S1 in hms/data.dss, named by hms/Basin1.pdata. */
+	public static final String PDATA_PATH = "/BASIN1/S1/STORAGE-FLOW///TABLE/";
+	/** Precipitation grid P1 in hms/data.dss, named by hms/Basin1.grid. */
+	public static final String GRID_PATH = "/SHG/BASIN1/PRECIP/01JAN2024:0000/01JAN2024:0100/QPF/";
+
+	/**
+	 * Adds to the hms folder a paired-data index (Basin1.pdata) and a grid index (Basin1.grid)
+	 * naming records in hms/data.dss, state files (basinStates/S1.state), and files a copy of the
+	 * project leaves out: Basin1.bak, Basin1.basin%, data.dsc, Test_Basin.access, other/notes.txt.
+	 */
+	public static void writeHmsData(File dir) throws IOException {
+		write(dir, "hms/Basin1.pdata", "Table: S1 Storage", "     Table Type: Storage-Outflow", "     DSS File: data.dss",
+				"     Pathname: " + PDATA_PATH, "End:");
+		write(dir, "hms/Basin1.grid", "Grid: P1", "     Grid Type: Precipitation", "     DSS File: data.dss",
+				"     Pathname: " + GRID_PATH, "End:");
+		write(dir, "hms/basinStates/S1.state", "State: S1", "End:");
+		for (String skipped : new String[] {"Basin1.bak", "Basin1.basin%", "data.dsc", "Test_Basin.access", "other/notes.txt"})
+			write(dir, "hms/" + skipped, "not copied");
+		String dss = new File(dir, "hms/data.dss").getPath();
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.fileName = dss;
+		pdc.fullName = PDATA_PATH;
+		pdc.xunits = "AC-FT";
+		pdc.yunits = "CFS";
+		pdc.numberOrdinates = 3;
+		pdc.numberCurves = 1;
+		pdc.xOrdinates = new double[] {0, 100, 200};
+		pdc.yOrdinates = new double[][] {{0, 50, 400}};
+		GridInfo info = new GridInfo();
+		info.setCellInfo(0, 0, 2, 2, 2000f);
+		info.setDataUnits("MM");
+		if (new DSSManager().write(pdc) != 0 || new DSSManager().storeGriddedData(new DSSIdentifier(dss, GRID_PATH), info,
+				new GridData(new float[] {1, 2, 3, 4}, info)) != 0)
+			throw new IOException("cannot write " + dss);
 	}
 
 	/** Hourly incremental precipitation: a storm over the first 12 hours after the forecast time. */

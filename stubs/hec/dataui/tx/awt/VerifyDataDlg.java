@@ -107,7 +107,8 @@ public class VerifyDataDlg extends JDialog
 			if (col == 0)
 				return "Date / Time";
 			TimeSeriesContainer tsc = containers().get(col - 1);
-			return tsc.location + " " + tsc.parameter + (tsc.units != null ? " (" + tsc.units + ")" : "");
+			String name = tsc.location != null ? tsc.location + " " + tsc.parameter : tsc.fullName;
+			return name + (tsc.units != null ? " (" + tsc.units + ")" : "");
 		}
 
 		public Class getColumnClass(int col)

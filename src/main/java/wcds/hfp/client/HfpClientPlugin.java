@@ -219,6 +219,7 @@ public class HfpClientPlugin  implements CaviPlugin, ActionListener {
 			_zcmEditor.setWorkspaceName(ClientApp.Workspace().getTitleName());
 		}
 		l.add(_zcmEditor.getMenu());
+		l.add(new JMenuItem(new OpenHmsBaseAction("Open HMS Base")));
 		return l;
 	}
 
@@ -241,6 +242,7 @@ public class HfpClientPlugin  implements CaviPlugin, ActionListener {
 		_hfpMsgMenu = new JMenu("Message Logs");
 		_hfpMsgMenu.setMnemonic('M');
 		_hfpMsgMenu.setName("hfpLogs");
+		_reportsMenuList.add(_hfpMsgMenu);
 	  }
 	  return _reportsMenuList;
 	}

@@ -86,8 +86,8 @@ public class HfpHmsChangeListenerImpl implements HfpHmsChangeListener {
     }
 
     /**
-     * Does nothing when the identifier cannot be built. The path of the identifier is built from
-     * oldName, and only its name is changed to newName before saving.
+     * Does nothing when the identifier cannot be built. The alternative is saved under the
+     * identifier built for newName, and the file of oldName is then deleted.
      */
     public void renameHfpAlternative(String oldName, String newName) {
         String modelName = "hfp";
@@ -99,8 +99,10 @@ public class HfpHmsChangeListenerImpl implements HfpHmsChangeListener {
         if (id != null) {
             hfpAlt = (HfpAlternative)proxyList.openManager(modelName, id);
             hfpAlt.setName(newName);
-            id.setName(newName);
-            proxyList.saveManagerAs(modelName, hfpAlt, id);
+            Identifier newId = getManagerIdentifier(modelName, className, newName, extension);
+            if (proxyList.saveManagerAs(modelName, hfpAlt, newId) && !newId.getPath().equals(id.getPath())) {
+                try { proxyList.getWorkspace().deleteFile(ClientApp.app().getUser(), id); } catch (RemoteException re) {}
+            }
         }
     }
 

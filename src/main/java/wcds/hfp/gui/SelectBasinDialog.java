@@ -150,7 +150,7 @@ public class SelectBasinDialog extends RmaJDialog implements ActionListener {
         // With no application or workspace the combo stays empty and getSelectedBasinName returns
         // null.
         if ((ClientApp.app() != null) && (ClientApp.app().Workspace() != null)) {
-            HmsClient hms = WcdsHms.getHmsClient(ClientApp.app().Workspace());
+            HmsClient hms = WcdsHms.getBaseClient(ClientApp.app().Workspace());
             String[] basinModelNames = hms.getBasinModelNames();
             // A null name list also leaves the combo empty after removeAllItems above.
             if (basinModelNames == null) {

@@ -76,6 +76,11 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 		this(port.intValue());
 	}
 
+	/** For HfpRmiAppImpl.openWorkspace (cl.newInstance()): exported on an anonymous port. */
+	public HfpRmiWorkspaceImpl() throws RemoteException {
+		this(0);
+	}
+
 	/**
 	 * Reads the configuration file and loads the HMS forecast alternatives.
 	 */

@@ -293,7 +293,7 @@ private void buildLocalControls()
 
 	menu.addSeparator();
 	JMenuItem menuItem = new JMenuItem("Close", 99);
-	menuItem.addActionListener(_rml.add(this, menuItem, "menuItemExit_Action"));
+	menuItem.addActionListener(_rml.add(this, menuItem, "closeDialog"));
 	menu.add(menuItem);
 	
 	menuBar.add(menu);

@@ -484,8 +484,8 @@ public class MfpAlternativeEditMenu implements ActionListener
     public int validateManagers(ClientMode mode)
     {
         int saveOpt = mode.checkAndSaveManagerChanges("hfp", _zoneMgr, "wcds.hfp.shared.ZoneConfigManager", "Zone Configurations");
-        saveOpt = mode.checkAndSaveManagerChanges("mfp", _mfpAlt, "wcds.hfp.model.MfpAlternative", "MFP Alternative");
-        saveOpt = mode.checkAndSaveManagerChanges("mfp", getQpfManager(), "wcds.hfp.model.QpfManager", "");
+        saveOpt = mode.checkAndSaveManagerChanges("mfp", _mfpAlt, "wcds.mfp.model.MfpAlternative", "MFP Alternative");
+        saveOpt = mode.checkAndSaveManagerChanges("mfp", getQpfManager(), "wcds.mfp.model.QpfManager", "");
 
         return saveOpt;
     }

@@ -265,8 +265,8 @@ public class ObsPrecipPanel extends JPanel {
 			}
 
 			int nlabels=headers.length;
-			int[] colParams = new int[_precipTable.getColumnCount()];
-			boolean[] editable = new boolean[_precipTable.getColumnCount()];
+			int[] colParams = new int[nlabels];
+			boolean[] editable = new boolean[nlabels];
 			colParams[0]= -1;
 			editable[0]=false;
 			for (int i=1; i<colParams.length; i++) {
@@ -581,10 +581,10 @@ public class ObsPrecipPanel extends JPanel {
 			{
 				// Only ParamDouble cells are summed, and invalid values are skipped. getValue
 				// already includes the zone factor, so 0.2 and 0.3 with factor 1.5 total 0.75.
-				Object obj = _precipTable.getCell(j+1, i + istartCol);
+				Object obj = _precipTable.getCell(j, i + istartCol);
 				if(obj instanceof ParamDouble)
 				{
-					ParamDouble pd=(ParamDouble)_precipTable.getCell(j+1, i + istartCol);
+					ParamDouble pd=(ParamDouble)_precipTable.getCell(j, i + istartCol);
 					double val=pd.getValue();
 					if(RMAConst.isValidValue(val))
 						sum+=val;

@@ -1465,6 +1465,7 @@ public class PrecipPanel extends DefaultJPanel
 
       MfpFrame parent = (MfpFrame) _parent;
       parent.loadGridQpf();
+      _qpfDistribution = parent.getQpfDistributionList(); //as in selectQpfMode, for findQpf
     }
     fillPrecipTable();
   }

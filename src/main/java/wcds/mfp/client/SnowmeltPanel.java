@@ -1694,6 +1694,20 @@ public class SnowmeltPanel extends DefaultJPanel implements ActionListener
 			opts.setDryMeltPatternName(((TableData)item).getName());
 		}
 		opts.setDryMeltRainLimit(_dryMeltRainLimitFld.getValue());
+		opts.setGroundMeltMethod((String)_groundMeltMethodCombo.getSelectedItem());
+		opts.setGroundMeltRate(_groundMeltFld.getValue());
+		item = _groundMeltPatternCombo.getSelectedItem();
+		opts.setGroundMeltPattern(item == null || ((TableData)item).getName().equals(NONE) ? null : ((TableData)item).getName());
+		opts.setInitialCCATIGridName(_initialCCATIGridCombo.getSelectedItem() == null ? null : ((Grid)_initialCCATIGridCombo.getSelectedItem()).getName());
+		opts.setInitialCCGridName(_initialCCGridCombo.getSelectedItem() == null ? null : ((Grid)_initialCCGridCombo.getSelectedItem()).getName());
+		opts.setInitialLiquidGridName(_initialLiquidGridCombo.getSelectedItem() == null ? null : ((Grid)_initialLiquidGridCombo.getSelectedItem()).getName());
+		opts.setInitialMeltATIGridName(_initialMeltATIGridCombo.getSelectedItem() == null ? null : ((Grid)_initialMeltATIGridCombo.getSelectedItem()).getName());
+		opts.setInitialSWEGridName(_initialSWEGridCombo.getSelectedItem() == null ? null : ((Grid)_initialSWEGridCombo.getSelectedItem()).getName());
+		opts.setLiquidWaterHoldingCap(_liquidWaterHoldingCapFld.getValue());
+		opts.setRainTemp(_rainTempFld.getValue());
+		opts.setSnowRateLimit(_snowRateLimitFld.getValue());
+		opts.setTempGridName(_tempGridCombo.getSelectedItem() == null ? null : ((Grid)_tempGridCombo.getSelectedItem()).getName());
+		opts.setWetMeltRate(_wetMeltRateFld.getValue());
 		
 		return true;
 	}

@@ -170,8 +170,8 @@ public class MfpComputeData
     }
 
     /**
-     * The IO time step is timeStep minutes taken increment times; an increment below 1 counts
-     * as 1.
+     * The IO time step is timeStep units of the increment (hec.lang.TimeStep: 1 minute, 2 hour,
+     * 3 day, 4 week), as a run's time step is given.
      */
     public void setIOTimeStep(int timeStep, int increment)
     {
@@ -181,7 +181,7 @@ public class MfpComputeData
 
     public int getTimeStepMinutes()
     {
-        return _ioTimeStep * Math.max(_ioTimeIncrement, 1);
+        return hec.lang.TimeStep.getTimeStepMinutes(_ioTimeStep, _ioTimeIncrement);
     }
 
     public int getInputPosition()

@@ -4294,6 +4294,8 @@ System.out.println(" ++++ "+pathString.getPathname());
     {
         boolean success = false;
         HmsServer hms = getHmsServer();
+        // Read before the forecast's project is opened: the lookup opens the watershed's project.
+        ZoneConfig zoneConfig = getZoneConfig();
         try
         {
             // Each step runs only if the previous one succeeded: open the project, point the base
@@ -4315,7 +4317,6 @@ System.out.println(" ++++ "+pathString.getPathname());
             
             String metAltName = getMetModelName();
             String runName = metAltName+"-lookback";
-            ZoneConfig zoneConfig = getZoneConfig();
             if (success)
             {
                 String basinName = zoneConfig.getBasinModelName();

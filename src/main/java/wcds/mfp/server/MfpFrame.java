@@ -1723,6 +1723,11 @@ private void menuOpenQpfDist()
 	}
 	
 	QpfDistributionSet qpfSet = (QpfDistributionSet)chooser.getSelectedObject();
+	// the chooser lists copies: the manager's own set is the one edited
+	if (qpfSet != null)
+	{
+		qpfSet = _qpfMgr.getQpfSet(qpfSet.getIndex());
+	}
 	
 	if (qpfSet != null)
 	{

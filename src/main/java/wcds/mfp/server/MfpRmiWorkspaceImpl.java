@@ -569,14 +569,15 @@ public class MfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements MfpRmiWorks
 			return null;
 		}
 		
-		Vector v = getManagerIDList("mfp", ZoneConfigManager.class.getName());
+		// The zone configurations are merged into the hfp workspace's manager (HfpBase.getZoneManager).
+		Vector v = getManagerIDList("hfp", ZoneConfigManager.class.getName());
 		if ( v == null || v.size() < 1 )
 		{
 			System.out.println("calcMAPByZone:Failed to find the ZoneConfigManager");
 			return null;
 		}
 
-		ZoneConfigManager precipZoneMgr = (ZoneConfigManager)openManager("mfp", (Identifier)v.get(0));
+		ZoneConfigManager precipZoneMgr = (ZoneConfigManager)openManager("hfp", (Identifier)v.get(0));
 		ZoneConfig precipZoneConfig = precipZoneMgr.getZoneConfig(wcds.mfp.model.PrecipZone.class.getName(), mfpAlt.getBasinModelName(), zoneConfigName);
 // Hours converted to minutes for getJavaDate, as in computeAlternative.
 tzOffset *= 60;
@@ -609,7 +610,10 @@ tzOffset *= 60;
 			
 			String workspacePath = _parentWorkspace.getWorkspacePath();
 			String localPath = workspacePath+ "/" + "hms";
-			String	fileName = Util.generateHmsFileName(mfpAlt.getPrecipFileName(), ".met");
+			// The precip file name may already carry the .met extension (setMetModelName adds it).
+			String	fileName = mfpAlt.getPrecipFileName();
+			if (!fileName.endsWith(".met"))
+				fileName = Util.generateHmsFileName(fileName, ".met");
 			String	cellFile = mfpAlt.getGridCellFile();
 			
 			BufferedReader	in = null;
@@ -729,8 +733,8 @@ tzOffset *= 60;
 				System.out.println("calcMAPByZone:RMI error getting DSSFileManager " + re);
 				return null;
 			}
-			// number of hourly entries in the lookback period
-			long timeStepEntries = (startTime.getTime().getTime() - lookbackPeriodTime.getTime().getTime()) / (1000 * 60 * 60);
+			// number of time steps in the lookback period (the loop below steps by timeStepMinutes)
+			long timeStepEntries = (startTime.getTime().getTime() - lookbackPeriodTime.getTime().getTime()) / (1000L * 60 * timeStepMinutes);
 			
 			List				lookbackStats = new ArrayList((int)timeStepEntries);
 		
@@ -921,7 +925,7 @@ tzOffset *= 60;
 				unloadManager("mfp", mfpAlt.getIdentifier());		
 			
 			if ( precipZoneMgr != null )
-				unloadManager("mfp", precipZoneMgr.getIdentifier());		
+				unloadManager("hfp", precipZoneMgr.getIdentifier());		
 			
 		}
 	}
