@@ -611,9 +611,22 @@ public class RmaJTable extends JTable implements TimeZoneComponent
 		}
 	}
 
+	/** The column's parameter id, else that of its first ParamDouble value, else -1. */
 	public int getColumnParameter(int col)
 	{
-		return _columnParameters != null && col >= 0 && col < _columnParameters.length ? _columnParameters[col] : -1;
+		if (_columnParameters != null && col >= 0 && col < _columnParameters.length)
+		{
+			return _columnParameters[col];
+		}
+		for (int row = 0; row < getRowCount(); row++)
+		{
+			Object v = cell(row, col);
+			if (v instanceof ParamDouble)
+			{
+				return ((ParamDouble) v).getParameterId();
+			}
+		}
+		return -1;
 	}
 
 	/** The unit system of the column's ParamDouble values, else the display unit system. */

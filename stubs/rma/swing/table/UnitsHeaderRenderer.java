@@ -49,6 +49,11 @@ public class UnitsHeaderRenderer extends DefaultTableCellRenderer
 			}
 			enabled = t.isColumnEnabled(modelCol);
 		}
+		// "deg %S" with units that already read "deg F" shows them once
+		if (units.startsWith("deg "))
+		{
+			text = text.replace("deg %S", "%S");
+		}
 		text = text.replace("%S", units);
 		if (text.indexOf('\n') >= 0)
 		{

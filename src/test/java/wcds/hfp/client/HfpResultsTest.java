@@ -35,6 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import wcds.DialogAnswerer;
 import wcds.TestWatershed;
 import wcds.cavi.client.CAVI;
 import wcds.cavi.client.ForecastTree;
@@ -114,7 +115,10 @@ class HfpResultsTest
 			obs[i] *= CMS_PER_CFS;
 		series(dss, "J1", "FLOW-OBSERVED", "CMS", obs);
 
-		cavi = CAVI.start(ws);
+		try (DialogAnswerer no = new DialogAnswerer(javax.swing.JOptionPane.NO_OPTION))
+		{
+			cavi = CAVI.start(ws); // a save prompt for the project a test before left open
+		}
 		for (CaviPlugin p : CaviPluginManager.getPlugins())
 			if (p instanceof HfpClientPlugin)
 				plugin = (HfpClientPlugin) p;

@@ -37,6 +37,8 @@ import wcds.TestWatershed;
 import wcds.cavi.client.CAVI;
 import wcds.cavi.model.ForecastRun;
 import wcds.hms.WcdsHms;
+import wcds.hms.server.HmsPlugin;
+import wcds.hms.server.HmsServerImpl;
 import wcds.mfp.model.MfpAlternative;
 
 /** J15: the plug-ins' save and close hooks, called by the host (networked, so the HMS files go up to the server). */
@@ -99,6 +101,7 @@ class SaveCloseHooksTest {
 			for (Identifier project : projects)
 				assertNull(fm.getLockedBy(project));
 		} finally {
+			((HmsServerImpl) HmsPlugin.getServer()).hms().saveProject();
 			CAVI.setNetworked(false);
 			ClientCache.setCacheDirectory(cacheDir);
 			newHmsClient();

@@ -22,6 +22,7 @@ import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,6 +36,8 @@ import wcds.hfp.shared.ZoneConfig;
 import wcds.hfp.shared.ZoneConfigManager;
 import wcds.hms.WcdsHms;
 import wcds.hms.client.HmsClient;
+import wcds.hms.server.HmsPlugin;
+import wcds.hms.server.HmsServerImpl;
 
 /** J14: an HFP alternative copied into a forecast under a prefix, and refreshed from the watershed. */
 class HfpCopyTest {
@@ -104,6 +107,12 @@ class HfpCopyTest {
 			assertNotNull(dss.getGriddedData(new DSSIdentifier(copiedDss, TestWatershed.GRID_PATH)));
 			assertFalse(new File(to, "hms/other").exists());
 		}
+	}
+
+	/** HMS left saved: a changed project asks (in a modal dialog) on the next switch of project. */
+	@AfterEach
+	void saveHms() {
+		((HmsServerImpl) HmsPlugin.getServer()).hms().saveProject();
 	}
 
 	private static String read(Forecast forecast, String path) throws Exception {

@@ -3,6 +3,7 @@ package wcds.hfp.shared;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.io.Identifier;
+import wcds.SortedTable;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -38,5 +39,28 @@ class ZoneConfigManagerTest
 		assertArrayEquals(new String[] {"Sub2"}, read.getZone("South").getSubbasinNamesList());
 		assertArrayEquals(new String[] {"Sub1"},
 				((ZoneConfig)back.getZoneConfigList().get("Whole")).getZone("All").getSubbasinNamesList());
+	}
+
+	/** J11: an old list merged in: a new name is added, an equal config dropped, a different one renamed and mapped. */
+	@Test
+	void mergeZoneList()
+	{
+		ZoneConfigManager mgr = new ZoneConfigManager();
+		mgr.createZoneConfig("Flood").addZone("A").addSubbasinName("S1");
+		ZoneConfig same = mgr.createZoneConfig("Same");
+		same.addZone("B").addSubbasinName("S2");
+		SortedTable old = new SortedTable();
+		for (String[] z : new String[][] {{"Flood", "X", "S1"}, {"Same", "B", "S2"}, {"Fresh", "C", "S1"}})
+		{
+			ZoneConfig zc = new ZoneConfig(z[0]);
+			zc.addZone(z[1]).addSubbasinName(z[2]);
+			old.put(z[0], zc);
+		}
+		mgr.mergeZoneList(old, "wcds.hfp.model.LossZone");
+		assertArrayEquals(new String[] {"Flood", "Flood-1", "Fresh", "Same"}, mgr.getZoneConfigList().getSortedKeyList());
+		assertSame(same, mgr.getZoneConfigList().get("Same"));
+		assertSame(old.get("Flood"), mgr.getZoneConfig("wcds.hfp.model.LossZone", "", "Flood"));
+		assertEquals("Flood-1", mgr.getZoneConfig("wcds.hfp.model.LossZone", "", "Flood").getLabel());
+		assertEquals("Flood", mgr.getZoneConfig("wcds.hfp.model.BaseflowZone", "", "Flood").getLabel());
 	}
 }

@@ -32,6 +32,8 @@ import wcds.DialogAnswerer;
 import wcds.TestWatershed;
 import wcds.cavi.client.CAVI;
 import wcds.hms.WcdsHms;
+import wcds.hms.server.HmsPlugin;
+import wcds.hms.server.HmsServerImpl;
 
 /** J18: the HMS client of a networked CAVI: the project lock, the local cache of the project, "Open HMS Base". */
 class HmsClientTest {
@@ -55,6 +57,7 @@ class HmsClientTest {
 
 	@AfterEach
 	void stop() throws Exception {
+		((HmsServerImpl) HmsPlugin.getServer()).hms().saveProject();
 		answers.close();
 		CAVI.setNetworked(false);
 		ClientCache.setCacheDirectory(cacheDir);

@@ -6,7 +6,6 @@ import hec.csinterface.DSSManager;
 import hec.data.ParamDouble;
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
-import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Component;
@@ -47,7 +46,6 @@ import wcds.mfp.model.MfpAlternative;
 import wcds.mfp.model.SnowMeltOptions;
 import wcds.mfp.model.TableData;
 import wcds.mfp.model.TableDataManager;
-import wcds.mfp.model.ZonePrecipSpecifier;
 import wcds.mfp.server.MfpFrame;
 
 /**
@@ -204,9 +202,10 @@ class MfpEditorTabsTest
 	}
 
 	/**
-	 * J24: the snowmelt tab's parameters, a grid made in the grid editor and a table imported from
-	 * a DSS file in the paired-data editor are saved into the alternative; mfp/grids and
-	 * table.index read back; the grid editor removes the grid and its Close item closes it.
+	 * J24: the snowmelt tab's parameters, a grid made in the grid editor and a melt pattern imported
+	 * from a DSS file and edited in the paired-data/pattern editor are saved into the alternative;
+	 * mfp/grids, mfp/tableData and table.index read back; the grid editor removes the grid, and its
+	 * Close item closes it.
 	 */
 	@Test
 	void snowmeltGridsAndTables() throws Exception
@@ -411,8 +410,6 @@ class MfpEditorTabsTest
 		return done.get();
 	}
 
-	static final List<String> answered = new ArrayList<String>();
-
 	static void answerDialogs()
 	{
 		for (Window w : Window.getWindows())
@@ -422,10 +419,7 @@ class MfpEditorTabsTest
 			JDialog d = (JDialog) w;
 			List<JOptionPane> panes = find(d.getContentPane(), JOptionPane.class);
 			if (!panes.isEmpty())
-			{
-				answered.add(String.valueOf(panes.get(0).getMessage()));
 				panes.get(0).setValue(panes.get(0).getOptions() == null ? Integer.valueOf(0) : panes.get(0).getOptions()[0]);
-			}
 			else
 			{
 				find(d.getContentPane(), JTextField.class).get(0).setText("New1");
