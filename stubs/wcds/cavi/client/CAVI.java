@@ -1,8 +1,11 @@
 /* Stand-in for the host application's client class wcds.cavi.client.CAVI: the CAVI client
    application (application type "CAVI") and the start of the GUI program, which plays the host's
    part in one process: its server application, the plug-ins' starts, the watershed workspace, a
-   window with the plug-ins' menus, the forecasts and their runs, and the host's two actions on a
-   run (edit its alternatives, compute it) (stubs/).
+   window with the plug-ins' menus, the forecasts and their runs, and the host's actions on a
+   run (edit its alternatives, compute it, refresh it from the watershed), on an alternative (copy
+   it into a forecast under a prefix) and on the workspace (File > Save, Exit: the plug-ins' save
+   and close hooks). With -networked the client works on cached copies of the server's files
+   (stubs/).
 
    A forecast is a folder <watershed>/forecast/<name> with a text file forecast.cfg:
        Lookback Time: 01Jan2024 0000
@@ -573,6 +576,13 @@ public class CAVI extends ClientApp {
 			else new Thread(() -> extract(f), "Extract " + f).start();
 		});
 		buttons.add(extract);
+		JButton refresh = new JButton("Refresh");
+		refresh.addActionListener(e -> {
+			final ForecastRun run = _altConfigMode.getForecastTree().getActiveRun();
+			if (run == null) message("Select a run to refresh from the watershed.");
+			else refreshRun(run);
+		});
+		buttons.add(refresh);
 		buttons.add(force);
 		_forecastBox.addActionListener(e -> {
 			Forecast f = (Forecast) _forecastBox.getSelectedItem();

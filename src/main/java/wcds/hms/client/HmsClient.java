@@ -368,14 +368,16 @@ public class HmsClient {
     }
 
     /**
-     * Opens lazily and at most once while the open flag stays set. With an empty project name it
-     * returns false without touching HMS. A failed open leaves the flag clear, so the next call
-     * tries again. For workspace "/w" with a local directory "hms", the project path is "/w/hms"
-     * and the DSS file is "/w/forecast.dss".
+     * Opens lazily; a networked client at most once while the open flag stays set. A local client
+     * shares the access point with the server side, which may have closed it or opened another
+     * project, so it always goes through the access point's own open check (a no-op when still
+     * open on this project). With an empty project name it returns false without touching HMS.
+     * A failed open leaves the flag clear, so the next call tries again. For workspace "/w" with a
+     * local directory "hms", the project path is "/w/hms" and the DSS file is "/w/forecast.dss".
      */
     private boolean openProject() {
 
-        boolean isOpen = isProjectOpen();
+        boolean isOpen = isProjectOpen() && isNetworked();
         if (!isOpen) {
             String workspacePath = getWorkspacePath();
             String projectName = getProjectName();

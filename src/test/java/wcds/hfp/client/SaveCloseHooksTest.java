@@ -81,7 +81,6 @@ class SaveCloseHooksTest {
 			assertTrue(read(new File(dir, "hms/project.cwms")).contains("Forecast: H2 Alt"));
 			assertEquals(basinTime, basin.lastModified()); // unchanged files stay as they are on the server
 
-			// before a run: the forecast's HMS files the editor changed go up to the server
 			ForecastRun run = cavi.getRun("F2", TestWatershed.RUN);
 			SwingUtilities.invokeAndWait(() -> cavi.editRun(run, "hfp"));
 			// the HMS files the user changed in the client's copy of the forecast go up to the server before a run
