@@ -23,8 +23,10 @@ import wcds.mfp.model.MfpAlternative;
  * hms/Basin1.basin       basin model Basin1 (English): subbasins S1 (10 sq mi), S2 (15 sq mi) to junction J1
  * hms/M1.met             met model M1 ("Specified Average", basin Basin1)
  * hms/project.cwms       the modelling program's forecast alternative "H1 Alt" (Basin1, M1, 60 min);
- *                        the hfp workspace makes hfp/H1_Alt.halt from it when it loads
- * mfp/mfp.conf           the mfp workspace, with the MFP alternative "M1 Alt" (mfp/M1_Alt.mfpalt)
+ *                        the hfp workspace makes hfp/H1_Alt.halt from it when it loads; and its zone
+ *                        configuration "Two Zones" of Basin1: North (S1), South (S2)
+ * mfp/mfp.conf           the mfp workspace, with the MFP alternative "M1 Alt" (mfp/M1_Alt.mfpalt,
+ *                        precipitation zones "Two Zones")
  * forecast/F1/forecast.cfg   forecast F1 (lookback 01Jan2024 0000, forecast 02Jan2024 0000,
  *                        end 04Jan2024 0000, 1 hour) with run "M1H1": mfp "M1 Alt", then hfp "H1 Alt"
  * forecast/F1/forecast.dss   hourly //S1/PRECIP-INC//1HOUR/M1/ and //S2/... (inches) over the window
@@ -37,6 +39,7 @@ public final class TestWatershed {
 	public static final String MET = "M1";
 	public static final String HFP_ALT = "H1 Alt";
 	public static final String MFP_ALT = "M1 Alt";
+	public static final String ZONES = "Two Zones";
 	public static final String FORECAST = "F1";
 	public static final String RUN = "M1H1";
 	public static final String LOOKBACK = "01Jan2024 0000";
@@ -59,11 +62,13 @@ public final class TestWatershed {
 		write(dir, "hms/M1.met", "Meteorology: " + MET, "     Precipitation Method: Specified Average",
 				"     Basin: " + BASIN, "End:");
 		write(dir, "hms/project.cwms", "Forecast: " + HFP_ALT, "     Basin: " + BASIN, "     Meteorology: " + MET,
-				"     Computation Interval: 60", "End:");
+				"     Computation Interval: 60", "End:", "Zone Configuration: " + ZONES, "     Basin: " + BASIN,
+				"     Description: two zones", "     Zone: North|S1", "     Zone: South|S2", "End:");
 
 		MfpAlternative mfp = new MfpAlternative(MFP_ALT, "MFP alternative of the tests");
 		mfp.setMetModelName(MET);
 		mfp.setBasinModelName(BASIN);
+		mfp.setPrecipZoneConfigName(ZONES);
 		Identifier id = new Identifier(new File(dir, "mfp/M1_Alt.mfpalt").getAbsolutePath());
 		id.setName(MFP_ALT);
 		new File(dir, "mfp").mkdirs();
@@ -77,13 +82,6 @@ public final class TestWatershed {
 				"Time Step: 1 Hour", "Run: " + RUN + " | mfp=" + MFP_ALT + " | hfp=" + HFP_ALT);
 		writePrecip(new File(dir, "forecast/" + FORECAST + "/forecast.dss"));
 		return dir;
-	}
-
-	/** Adds to the modelling program's state the zone configuration "Two Zones" of Basin1: North (S1), South (S2). */
-	public static void writeTwoZones(File dir) throws IOException {
-		Files.write(new File(dir, "hms/project.cwms").toPath(), ("Zone Configuration: Two Zones\n     Basin: " + BASIN
-				+ "\n     Description: two zones\n     Zone: North|S1\n     Zone: South|S2\nEnd:\n")
-				.getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
 	}
 
 	/**

@@ -15,8 +15,13 @@ import hec.model.RunTimeWindow;
 import hec.server.RemoteWrapper;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -25,7 +30,7 @@ import rma.util.RMAIO;
 /**
  * The forecast is itself a manager of the watershed (in the watershed's "forecast" list, so
  * getProxyList().getContainer() is the watershed) and a container of its own manager lists.
- * A forecast's workspace path is its folder.
+ * A forecast's workspace path is its folder, and so is that of its lists' workspaces.
  */
 public class Forecast extends Manager implements ManagerProxyListContainer {
 	private final ClientWorkspace _watershed;
@@ -111,7 +116,7 @@ public class Forecast extends Manager implements ManagerProxyListContainer {
 		if (model == null) return null;
 		ManagerProxyList list = _lists.get(model);
 		if (list != null) return list;
-		list = new ManagerProxyList(this, model, _watershed.getChildWorkspace(model), _forecastPath);
+		list = new ManagerProxyList(this, model, forecastWorkspace(_watershed.getChildWorkspace(model)), _forecastPath);
 		File[] files = new File(_forecastPath, model).listFiles();
 		ManagerProxyList base = _watershed.getManagerProxyList(model);
 		if (files != null && base != null) {
@@ -127,6 +132,24 @@ public class Forecast extends Manager implements ManagerProxyListContainer {
 		}
 		_lists.put(model, list);
 		return list;
+	}
+
+	/**
+	 * The model's workspace as the forecast's lists see it: the watershed's, except that its path
+	 * is the forecast's folder (so <path>/hfp/<file> names the forecast's copy).
+	 */
+	private RmiWorkspace forecastWorkspace(RmiWorkspace ws) {
+		if (ws == null) return null;
+		Set<Class<?>> types = new LinkedHashSet<Class<?>>();
+		for (Class<?> c = ws.getClass(); c != null; c = c.getSuperclass()) types.addAll(Arrays.asList(c.getInterfaces()));
+		return (RmiWorkspace) Proxy.newProxyInstance(ws.getClass().getClassLoader(), types.toArray(new Class<?>[0]), (p, m, args) -> {
+			if (m.getName().equals("getWorkspacePath") && m.getParameterCount() == 0) return _forecastPath;
+			try {
+				return m.invoke(ws, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
 	}
 
 	private static String classOf(ManagerProxyList base, String fileName) {

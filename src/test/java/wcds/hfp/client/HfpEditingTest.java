@@ -58,7 +58,7 @@ import wcds.hms.server.HmsServerImpl;
 
 /**
  * J10-J13: HFP editing from the host window (Alternatives, Zone Configurations, the run editor,
- * the HMS->HFP callbacks), on one watershed; HMS has the zone configurations "Halves" (North: S1,
+ * the HMS->HFP callbacks), on one watershed; HMS has, besides the fixture's, the zone configurations "Halves" (North: S1,
  * South: S2), "Upper" (North: S1, Rest: S2) and "Whole" (North: S1, S2); "H1 Alt" uses "Halves" for
  * its losses.
  */
@@ -147,12 +147,12 @@ class HfpEditingTest
 		select(manager, BASIN + ": Lower");
 		press(button(manager, "Rename..."));
 		answer("Lower2");
-		assertEquals(Arrays.asList("Halves", "Upper", "Whole", "Precip", "Lower2"), Arrays.asList(zones.getZoneConfigNames(BASIN)));
+		assertEquals(Arrays.asList(ZONES, "Halves", "Upper", "Whole", "Precip", "Lower2"), Arrays.asList(zones.getZoneConfigNames(BASIN)));
 		select(manager, BASIN + ": Lower2");
 		press(button(manager, "Delete"));
 		answer(null);
 		assertNull(zones.getZoneConfig(BASIN, "Lower2"));
-		assertEquals(4, zones.getZoneConfigNames(BASIN).length);
+		assertEquals(5, zones.getZoneConfigNames(BASIN).length);
 	}
 
 	@Test
@@ -206,6 +206,14 @@ class HfpEditingTest
 		assertNotNull(comp(editor, JLabel.class, l -> l.getText().equals(MET)));
 		String window = new HecTime(LOOKBACK) + " - " + new HecTime(END);
 		assertNotNull(comp(editor, JLabel.class, l -> l.getText().equals(window)), window);
+		// Apply in HMS updates the forecast's copy, not the base alternative
+		String base = read(new File(dir, "hfp/H1_Alt.halt"));
+		SwingUtilities.invokeAndWait(() -> comp(editor, JComboBox.class, c -> true).setSelectedItem("Upper"));
+		press(button(editor, "Apply"));
+		sync();
+		assertTrue(read(new File(forecast.getForecastPath(), "hfp/H1_Alt.halt")).contains("Upper"));
+		assertEquals(base, read(new File(dir, "hfp/H1_Alt.halt")));
+		assertEquals(1, names(forecast.getManagerProxyList("hfp")).size());
 
 		ForecastRun none = new ForecastRun(forecast, RUN, run.getTimestep(), run.getTimeIncrement());
 		HfpClientPlugin plugin = (HfpClientPlugin) CaviPluginManager.getPlugins().stream()

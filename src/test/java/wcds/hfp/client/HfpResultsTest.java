@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import hec.data.ParamDouble;
 import hec.heclib.util.HecTime;
-import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
 import hec.model.RunTimeWindow;
 
@@ -55,7 +54,6 @@ import wcds.hfp.model.HfpForecastResults;
 import wcds.hfp.model.LookbackSummary;
 import wcds.hfp.model.LookbackTSSummary;
 import wcds.hfp.model.VolumeMeasure;
-import wcds.mfp.model.MfpAlternative;
 
 /**
  * J16 and J17 from the host stand-in, on the shared watershed with an observed gage at J1 and
@@ -81,19 +79,10 @@ class HfpResultsTest
 	{
 		ws = TestWatershed.write(new File(dir, "ws"));
 		TestWatershed.writeObservedGage(ws);
-		TestWatershed.writeTwoZones(ws);
 		File basin = new File(ws, "hms/Basin1.basin");
 		Files.write(basin.toPath(), read(basin).replace("Subbasin: S1\n", "Subbasin: S1\n     Initial Deficit: 0.5\n"
 				+ "     Constant Loss Rate: 0.1\n     Time of Concentration: 3\n     Storage Coefficient: 4\n"
 				+ "     Recession Factor: 0.9\n").getBytes(StandardCharsets.UTF_8));
-		// the run's MFP item (specified average over the zones) computes before the HFP item
-		MfpAlternative mfp = new MfpAlternative(TestWatershed.MFP_ALT, "");
-		mfp.setMetModelName(TestWatershed.MET);
-		mfp.setBasinModelName(TestWatershed.BASIN);
-		mfp.setPrecipZoneConfigName("Two Zones");
-		Identifier id = new Identifier(new File(ws, "mfp/M1_Alt.mfpalt").getAbsolutePath());
-		id.setName(TestWatershed.MFP_ALT);
-		assertTrue(mfp.writeFile(id));
 		oldHome = System.setProperty("CWMS_HOME", new File(dir, "cwms").getPath());
 
 		File f2 = new File(ws, "forecast/" + F2);

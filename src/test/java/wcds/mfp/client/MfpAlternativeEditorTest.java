@@ -91,14 +91,6 @@ class MfpAlternativeEditorTest
 	static void watershed() throws Exception
 	{
 		ws = TestWatershed.write(new File(tmp, "ws"));
-		TestWatershed.writeTwoZones(ws);
-		MfpAlternative m1 = new MfpAlternative(TestWatershed.MFP_ALT, "");
-		m1.setMetModelName(TestWatershed.MET);
-		m1.setBasinModelName(TestWatershed.BASIN);
-		m1.setPrecipZoneConfigName("Two Zones");
-		Identifier m1Id = new Identifier(new File(ws, "mfp/M1_Alt.mfpalt").getPath());
-		m1Id.setName(TestWatershed.MFP_ALT);
-		assertTrue(m1.writeFile(m1Id));
 		QpfManager qpf = new QpfManager();
 		QpfDistributionSet hourly = new QpfDistributionSet("Hourly", "");
 		hourly.createDefaultDistributions();

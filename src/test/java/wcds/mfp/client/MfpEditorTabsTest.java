@@ -128,7 +128,7 @@ class MfpEditorTabsTest
 		assertEquals((10 * 30 + 15 * 4.8) / 25, value(totals, 0, 1), 1e-9);
 		assertEquals(30.0, value(totals, 0, 2), 1e-9);
 		// the lookback closed the shared HMS access point: the editor's lists from HMS still fill
-		assertArrayEquals(new String[] {"Weighted"}, ((wcds.hfp.shared.ZoneConfigManager) field(frame, "_zoneMgr")).getZoneConfigNames(TestWatershed.BASIN));
+		assertArrayEquals(new String[] {TestWatershed.ZONES, "Weighted"}, ((wcds.hfp.shared.ZoneConfigManager) field(frame, "_zoneMgr")).getZoneConfigNames(TestWatershed.BASIN));
 
 		onEdt(() -> {
 			factors.setValueAt(1.5, 0, 1);
