@@ -537,8 +537,8 @@ public class HfpClientPlugin  implements CaviPlugin, ActionListener {
 	 * Is called just after the Workspace is saved.  Saves the HMS workspace.
 	 */
 	public void workspaceSaved(Workspace wksp) {
-		// Saves the HMS workspace tied to the saved workspace.
-		HmsClient hms = WcdsHms.getHmsClient(wksp);
+		// Saves the HMS workspace tied to the saved workspace, keeping the client's hfp list.
+		HmsClient hms = WcdsHms.getBaseClient((ClientWorkspace) wksp);
 		hms.saveWorkspace();
 	}
 

@@ -232,6 +232,7 @@ class HfpEditingTest
 		Window select = openZoneConfigurations("HMS");
 		press(button(select, "Cancel"));
 		gone(select);
+		SwingUtilities.invokeAndWait(cavi::saveWorkspace);
 
 		press(button(manager, "Add..."));
 		answer("H3 Alt");
