@@ -1,7 +1,5 @@
 package wcds;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +22,8 @@ public final class DialogAnswerer implements AutoCloseable {
 	public DialogAnswerer(int answer) {
 		_timer = new Timer(100, e -> {
 			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w instanceof JDialog && w.isShowing() ? pane(((JDialog) w).getContentPane()) : null;
+				JOptionPane pane = w instanceof JDialog && w.isShowing()
+						? Gui.find(((JDialog) w).getContentPane(), JOptionPane.class).stream().findFirst().orElse(null) : null;
 				if (pane == null || pane.getValue() != JOptionPane.UNINITIALIZED_VALUE) continue;
 				// answered one tick after it is first seen: the pane resets its value when its dialog is shown
 				if (_seen.add(pane)) continue;
@@ -42,15 +41,6 @@ public final class DialogAnswerer implements AutoCloseable {
 		synchronized (_messages) {
 			return new ArrayList<String>(_messages);
 		}
-	}
-
-	private static JOptionPane pane(Container c) {
-		if (c instanceof JOptionPane) return (JOptionPane) c;
-		for (Component k : c.getComponents()) {
-			JOptionPane p = k instanceof Container ? pane((Container) k) : null;
-			if (p != null) return p;
-		}
-		return null;
 	}
 
 	public void close() throws Exception {

@@ -1,5 +1,6 @@
 package wcds;
 
+import hec.client.ClientCache;
 import hec.csinterface.DSSManager;
 import hec.heclib.util.HecTime;
 import hec.heclib.grid.GridData;
@@ -8,12 +9,18 @@ import hec.io.DSSIdentifier;
 import hec.io.Identifier;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
+import hec.model.Manager;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import wcds.cavi.client.CAVI;
+import wcds.hms.WcdsHms;
+import wcds.hms.server.HmsPlugin;
+import wcds.hms.server.HmsServerImpl;
 import wcds.mfp.model.MfpAlternative;
 
 /**
@@ -69,13 +76,8 @@ public final class TestWatershed {
 		mfp.setMetModelName(MET);
 		mfp.setBasinModelName(BASIN);
 		mfp.setPrecipZoneConfigName(ZONES);
-		Identifier id = new Identifier(new File(dir, "mfp/M1_Alt.mfpalt").getAbsolutePath());
-		id.setName(MFP_ALT);
-		new File(dir, "mfp").mkdirs();
-		if (!mfp.writeFile(id)) throw new IOException("cannot write " + id.getPath());
-		write(dir, "mfp/mfp.conf", "WorkspaceName=" + dir.getName(), "WorkspaceDescription=",
-				"ManagerProxyBegin", "Class=" + MfpAlternative.class.getName(), "Name=" + MFP_ALT,
-				"Path=mfp/M1_Alt.mfpalt", "ModifiedTime=0", "ManagerProxyEnd");
+		write(dir, "mfp/mfp.conf", "WorkspaceName=" + dir.getName(), "WorkspaceDescription=");
+		saveMfpManager(dir, mfp, "M1_Alt.mfpalt", MFP_ALT);
 
 		write(dir, "forecast/" + FORECAST + "/forecast.cfg", "# forecast of the tests",
 				"Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST_TIME, "End Time: " + END,
@@ -91,9 +93,7 @@ public final class TestWatershed {
 	 */
 	public static void writeObservedGage(File dir) throws IOException {
 		File basin = new File(dir, "hms/Basin1.basin");
-		String text = new String(Files.readAllBytes(basin.toPath()), StandardCharsets.UTF_8);
-		Files.write(basin.toPath(), text.replace("Junction: J1\n", "Junction: J1\n     Observed Hydrograph Gage: Q1\n")
-				.getBytes(StandardCharsets.UTF_8));
+		writeText(basin, readText(basin).replace("Junction: J1\n", "Junction: J1\n     Observed Hydrograph Gage: Q1\n"));
 		File dss = new File(dir, "forecast/" + FORECAST + "/forecast.dss");
 		write(dir, "hms/Test_Basin.gage", "Gage: Q1", "     Pathname: //J1/FLOW//1HOUR/OBS/",
 				"     DSS File: " + dss.getAbsolutePath(), "End:");
@@ -182,9 +182,59 @@ public final class TestWatershed {
 		}
 	}
 
-	private static void write(File dir, String path, String... lines) throws IOException {
+	/** Writes the lines (each ending in a newline) to dir/path, making its folder. */
+	public static void write(File dir, String path, String... lines) throws IOException {
+		writeText(new File(dir, path), lines.length == 0 ? "" : String.join("\n", lines) + "\n");
+	}
+
+	/** Adds the lines (each ending in a newline) to the end of dir/path (made if missing). */
+	public static void append(File dir, String path, String... lines) throws IOException {
 		File f = new File(dir, path);
+		writeText(f, (f.isFile() ? readText(f) : "") + String.join("\n", lines) + "\n");
+	}
+
+	public static String readText(File f) throws IOException {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Writes the text to the file, making its folder. */
+	public static void writeText(File f, String text) throws IOException {
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Writes the manager to dir/mfp/file and lists it under that name in dir/mfp/mfp.conf. */
+	public static void saveMfpManager(File dir, Manager manager, String file, String name) throws IOException {
+		Identifier id = new Identifier(new File(dir, "mfp/" + file).getAbsolutePath());
+		id.setName(name);
+		new File(dir, "mfp").mkdirs();
+		if (!manager.writeFile(id)) throw new IOException("cannot write " + id.getPath());
+		append(dir, "mfp/mfp.conf", "ManagerProxyBegin", "Class=" + manager.getClass().getName(), "Name=" + name,
+				"Path=mfp/" + file, "ModifiedTime=0", "ManagerProxyEnd");
+	}
+
+	/** Makes the host networked, with its client cache in cacheDir and a fresh HMS client; returns the cache folder before. */
+	public static String startNetworked(File cacheDir) throws Exception {
+		String oldCacheDir = ClientCache.getCacheDirectory();
+		ClientCache.setCacheDirectory(cacheDir.getPath());
+		CAVI.setNetworked(true);
+		newHmsClient();
+		return oldCacheDir;
+	}
+
+	/** Saves the HMS project, makes the host local again with the cache folder before and a fresh HMS client, and closes all windows but the host's. */
+	public static void stopNetworked(String oldCacheDir) throws Exception {
+		((HmsServerImpl) HmsPlugin.getServer()).hms().saveProject();
+		CAVI.setNetworked(false);
+		ClientCache.setCacheDirectory(oldCacheDir);
+		newHmsClient();
+		Gui.closeWindowsButMainFrame();
+	}
+
+	/** The HMS client is made once per process, networked or not by the cache mode at that time: start afresh. */
+	public static void newHmsClient() throws ReflectiveOperationException {
+		Field f = WcdsHms.class.getDeclaredField("_hmsClient");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 }

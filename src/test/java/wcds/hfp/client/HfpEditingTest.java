@@ -1,30 +1,25 @@
 package wcds.hfp.client;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static wcds.Gui.*;
 import static wcds.TestWatershed.*;
 
 import hec.client.ClientApp;
 import hec.io.Identifier;
 import hec.model.ManagerProxyList;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -74,12 +69,12 @@ class HfpEditingTest
 	{
 		TestWatershed.write(dir);
 		File cwms = new File(dir, "hms/project.cwms");
-		write(cwms, read(cwms).replace("Computation Interval: 60\n", "Computation Interval: 60\n     Loss Zone Configuration: Halves\n")
+		writeText(cwms, readText(cwms).replace("Computation Interval: 60\n", "Computation Interval: 60\n     Loss Zone Configuration: Halves\n")
 				+ "Zone Configuration: Halves\n     Basin: Basin1\n     Zone: North|S1\n     Zone: South|S2\nEnd:\n"
 				+ "Zone Configuration: Upper\n     Basin: Basin1\n     Zone: North|S1\n     Zone: Rest|S2\nEnd:\n"
 				+ "Zone Configuration: Whole\n     Basin: Basin1\n     Zone: North|S1|S2\nEnd:\n");
 		// forecast F2 with a run of HFP alone, named after the met model
-		write(new File(dir, "forecast/F2/forecast.cfg"), "Lookback Time: " + LOOKBACK + "\nForecast Time: " + FORECAST_TIME
+		writeText(new File(dir, "forecast/F2/forecast.cfg"), "Lookback Time: " + LOOKBACK + "\nForecast Time: " + FORECAST_TIME
 				+ "\nEnd Time: " + END + "\nTime Step: 1 Hour\nRun: " + RUN + " | hfp=" + HFP_ALT + "\n");
 		saveHms();
 		cavi = CAVI.start(dir);
@@ -107,11 +102,7 @@ class HfpEditingTest
 	void cleanUp() throws Exception
 	{
 		saveHms();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				if (w != ClientApp.frame())
-					w.dispose();
-		});
+		closeWindowsButMainFrame();
 	}
 
 	@Test
@@ -120,7 +111,7 @@ class HfpEditingTest
 	{
 		File zonesCfg = new File(dir, "hfp/zones.cfg");
 		Window select = openZoneConfigurations("HMS");
-		JComboBox<?> basins = comp(select, JComboBox.class, c -> true);
+		JComboBox<?> basins = find(select, JComboBox.class).get(0);
 		assertEquals(1, basins.getItemCount());
 		assertEquals(BASIN, basins.getItemAt(0));
 		press(button(select, "Cancel"));
@@ -134,7 +125,7 @@ class HfpEditingTest
 		// the second call merges the mfp copy into hfp/zones.cfg and deletes it
 		ZoneConfigManager zones = HfpBase.getZoneManager();
 		assertTrue(zones.getZoneConfigList().containsKey("Precip"));
-		assertTrue(read(zonesCfg).contains("Precip"));
+		assertTrue(readText(zonesCfg).contains("Precip"));
 		assertFalse(new File(dir, "mfp/zones.cfg").exists());
 
 		// added, renamed and deleted in HMS, seen by the lookups
@@ -174,9 +165,9 @@ class HfpEditingTest
 		assertTrue(hfp.saveManagerAs(null, alt, id));
 		hfp.unloadManager(id);
 
-		SwingUtilities.invokeAndWait(menu("HMS", "Alternatives")::doClick);
+		SwingUtilities.invokeAndWait(menuItem("HMS", "Alternatives")::doClick);
 		Window manager = window("Forecast Alternatives - " + PROJECT);
-		String cwms = read(new File(dir, "hms/project.cwms"));
+		String cwms = readText(new File(dir, "hms/project.cwms"));
 		String h2 = cwms.substring(cwms.indexOf("Forecast: H2 Alt"));
 		h2 = h2.substring(0, h2.indexOf("End:"));
 		for (String line : new String[] {"Basin: Basin1", "Loss Zone Configuration: Halves", "Baseflow Zone Configuration: Halves",
@@ -184,7 +175,7 @@ class HfpEditingTest
 				"Loss Adjustment: South|Percolation Rate|Increment|0.1", "Baseflow Adjustment: South|Recession Factor|Value|0.9"})
 			assertTrue(h2.contains(line), line);
 		assertEquals(3, h2.split("Adjustment:").length - 1, "undefined adjustments are not sent");
-		JList<?> list = comp(manager, JList.class, c -> true);
+		JList<?> list = find(manager, JList.class).get(0);
 		assertEquals(2, list.getModel().getSize());
 	}
 
@@ -199,20 +190,20 @@ class HfpEditingTest
 		SwingUtilities.invokeLater(() -> cavi.editRun(run));
 		Window editor = window("Forecast Alternative " + HFP_ALT);
 		sync();
-		assertTrue(read(zonesCfg).contains("Precip"));
+		assertTrue(readText(zonesCfg).contains("Precip"));
 		HfpAlternative alt = run.getHfpAlternative();
 		assertSame(forecast.getRunTimeWindow(), alt.getRunTimeWindow());
 		assertEquals(60, alt.getRunTimeWindow().getTimeStepMinutes());
-		assertNotNull(comp(editor, JLabel.class, l -> l.getText().equals(MET)));
+		assertTrue(find(editor, JLabel.class).stream().anyMatch(l -> MET.equals(l.getText())));
 		String window = new HecTime(LOOKBACK) + " - " + new HecTime(END);
-		assertNotNull(comp(editor, JLabel.class, l -> l.getText().equals(window)), window);
+		assertTrue(find(editor, JLabel.class).stream().anyMatch(l -> window.equals(l.getText())), window);
 		// Apply in HMS updates the forecast's copy, not the base alternative
-		String base = read(new File(dir, "hfp/H1_Alt.halt"));
-		SwingUtilities.invokeAndWait(() -> comp(editor, JComboBox.class, c -> true).setSelectedItem("Upper"));
+		String base = readText(new File(dir, "hfp/H1_Alt.halt"));
+		SwingUtilities.invokeAndWait(() -> find(editor, JComboBox.class).get(0).setSelectedItem("Upper"));
 		press(button(editor, "Apply"));
 		sync();
-		assertTrue(read(new File(forecast.getForecastPath(), "hfp/H1_Alt.halt")).contains("Upper"));
-		assertEquals(base, read(new File(dir, "hfp/H1_Alt.halt")));
+		assertTrue(readText(new File(forecast.getForecastPath(), "hfp/H1_Alt.halt")).contains("Upper"));
+		assertEquals(base, readText(new File(dir, "hfp/H1_Alt.halt")));
 		assertEquals(1, names(forecast.getManagerProxyList("hfp")).size());
 
 		ForecastRun none = new ForecastRun(forecast, RUN, run.getTimestep(), run.getTimeIncrement());
@@ -227,7 +218,7 @@ class HfpEditingTest
 	void hmsChangesKeepTheHaltFilesInStep() throws Exception
 	{
 		ManagerProxyList hfp = ClientApp.Workspace().getManagerProxyList("hfp");
-		SwingUtilities.invokeAndWait(menu("HMS", "Alternatives")::doClick);
+		SwingUtilities.invokeAndWait(menuItem("HMS", "Alternatives")::doClick);
 		Window manager = window("Forecast Alternatives - " + PROJECT);
 		Window select = openZoneConfigurations("HMS");
 		press(button(select, "Cancel"));
@@ -259,7 +250,7 @@ class HfpEditingTest
 		select(zones, BASIN + ": Halves");
 		press(button(zones, "Rename..."));
 		answer("Halves2");
-		assertTrue(read(new File(dir, "hfp/H1_Alt.halt")).contains("Halves2"));
+		assertTrue(readText(new File(dir, "hfp/H1_Alt.halt")).contains("Halves2"));
 	}
 
 	@Test
@@ -298,20 +289,10 @@ class HfpEditingTest
 		return list.getManagerIDList(HfpAlternative.class.getName()).stream().map(Identifier::getName).toList();
 	}
 
-	private static JMenuItem menu(String menu, String item)
-	{
-		JMenuBar bar = ClientApp.frame().getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++)
-			for (int j = 0; menu.equals(bar.getMenu(i).getText()) && j < bar.getMenu(i).getItemCount(); j++)
-				if (item.equals(bar.getMenu(i).getItem(j).getText()))
-					return bar.getMenu(i).getItem(j);
-		throw new AssertionError("no menu item " + menu + " > " + item);
-	}
-
 	/** Picks the plug-in's "Zone Configurations" (its modal dialog waits in the event thread). */
 	private static Window openZoneConfigurations(String plugin) throws Exception
 	{
-		JMenuItem item = menu(plugin, "Zone Configurations");
+		JMenuItem item = menuItem(plugin, "Zone Configurations");
 		SwingUtilities.invokeLater(item::doClick);
 		return waitFor(w -> w instanceof SelectBasinDialog);
 	}
@@ -319,18 +300,6 @@ class HfpEditingTest
 	private static Window window(String title) throws Exception
 	{
 		return waitFor(w -> title.equals(w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null));
-	}
-
-	private static Window waitFor(Predicate<Window> p) throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && p.test(w))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("window not shown");
 	}
 
 	private static void gone(Window w) throws Exception
@@ -344,31 +313,25 @@ class HfpEditingTest
 	/** Answers the option pane shown next: types the text (if any) into it and presses OK or Yes. */
 	private static void answer(String text) throws Exception
 	{
-		Window d = waitFor(w -> w instanceof Dialog && comp(w, JOptionPane.class, c -> true) != null);
+		Window d = waitFor(w -> w instanceof Dialog && !find(w, JOptionPane.class).isEmpty());
 		if (text != null)
 		{
-			JTextField field = comp(d, JTextField.class, c -> true);
+			JTextField field = find(d, JTextField.class).get(0);
 			SwingUtilities.invokeAndWait(() -> field.setText(text));
 		}
-		JButton ok = button(d, "OK");
-		press(ok != null ? ok : button(d, "Yes"));
+		press(find(d, JButton.class).stream().filter(b -> "OK".equals(b.getText()) || "Yes".equals(b.getText())).findFirst().get());
 		gone(d);
 	}
 
 	private static void select(Window w, String value) throws Exception
 	{
-		JList<?> list = comp(w, JList.class, c -> true);
+		JList<?> list = find(w, JList.class).get(0);
 		SwingUtilities.invokeAndWait(() -> list.setSelectedValue(value, false));
 		assertEquals(value, list.getSelectedValue());
 	}
 
-	private static JButton button(Container c, String text)
-	{
-		return comp(c, JButton.class, b -> text.equals(b.getText()));
-	}
-
 	/** Pressed on the event thread, without waiting: the press may open a modal dialog. */
-	private static void press(JButton b)
+	private static void press(AbstractButton b)
 	{
 		SwingUtilities.invokeLater(b::doClick);
 	}
@@ -376,32 +339,5 @@ class HfpEditingTest
 	private static void sync() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {});
-	}
-
-	private static <T extends Component> T comp(Container c, Class<T> cls, Predicate<? super T> p)
-	{
-		for (Component k : c.getComponents())
-		{
-			if (cls.isInstance(k) && p.test(cls.cast(k)))
-				return cls.cast(k);
-			if (k instanceof Container)
-			{
-				T t = comp((Container) k, cls, p);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	private static String read(File f) throws IOException
-	{
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
-	private static void write(File f, String text) throws IOException
-	{
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -1,19 +1,20 @@
 package wcds.hfp.client;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static wcds.Gui.find;
+import static wcds.Gui.onEdt;
+import static wcds.TestWatershed.readText;
+import static wcds.TestWatershed.writeText;
 
 import hec.data.ParamDouble;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hec.model.RunTimeWindow;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,16 +81,15 @@ class HfpResultsTest
 		ws = TestWatershed.write(new File(dir, "ws"));
 		TestWatershed.writeObservedGage(ws);
 		File basin = new File(ws, "hms/Basin1.basin");
-		Files.write(basin.toPath(), read(basin).replace("Subbasin: S1\n", "Subbasin: S1\n     Initial Deficit: 0.5\n"
+		writeText(basin, readText(basin).replace("Subbasin: S1\n", "Subbasin: S1\n     Initial Deficit: 0.5\n"
 				+ "     Constant Loss Rate: 0.1\n     Time of Concentration: 3\n     Storage Coefficient: 4\n"
-				+ "     Recession Factor: 0.9\n").getBytes(StandardCharsets.UTF_8));
+				+ "     Recession Factor: 0.9\n"));
 		oldHome = System.setProperty("CWMS_HOME", new File(dir, "cwms").getPath());
 
 		File f2 = new File(ws, "forecast/" + F2);
-		f2.mkdirs();
-		Files.write(new File(f2, "forecast.cfg").toPath(), ("Lookback Time: " + DAY + "0000\nForecast Time: " + DAY
+		writeText(new File(f2, "forecast.cfg"), "Lookback Time: " + DAY + "0000\nForecast Time: " + DAY
 				+ "0600\nEnd Time: " + DAY + "1200\nTime Step: 1 Hour\nRun: " + KEY + " | mfp=" + TestWatershed.MFP_ALT
-				+ " | hfp=" + TestWatershed.HFP_ALT + "\n").getBytes(StandardCharsets.UTF_8));
+				+ " | hfp=" + TestWatershed.HFP_ALT + "\n");
 		String dss = new File(f2, "forecast.dss").getPath();
 		series(dss, "S1", "FLOW", "CFS", 10, 10, 500, 10, 10, 10, 10, 50, 400, 200, 100, 50, 10);
 		series(dss, "S1", "PRECIP-INC", "IN", 0, 0, 0, .2, 0, 0, 0, .1, .1, .1, .1, .1, .1);
@@ -288,11 +288,6 @@ class HfpResultsTest
 
 	// ---- fixture
 
-	static String read(File f) throws IOException
-	{
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
 	/** Hourly values from F2's lookback time on, under //element/c//1HOUR/M1H1/. */
 	static void series(String dss, String element, String c, String units, double... values) throws IOException
 	{
@@ -390,44 +385,5 @@ class HfpResultsTest
 	static double number(Object o)
 	{
 		return o instanceof ParamDouble ? ((ParamDouble) o).getValue() : ((Number) o).doubleValue();
-	}
-
-	static <T> List<T> find(Container c, Class<T> cls)
-	{
-		List<T> l = new ArrayList<T>();
-		for (Component k : c.getComponents())
-		{
-			if (cls.isInstance(k))
-				l.add(cls.cast(k));
-			if (k instanceof Container)
-				l.addAll(find((Container) k, cls));
-		}
-		return l;
-	}
-
-	interface Call<T>
-	{
-		T call() throws Exception;
-	}
-
-	static <T> T onEdt(Call<T> call) throws Exception
-	{
-		Object[] out = new Object[1];
-		Exception[] err = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				out[0] = call.call();
-			}
-			catch (Exception e)
-			{
-				err[0] = e;
-			}
-		});
-		if (err[0] != null)
-			throw err[0];
-		@SuppressWarnings("unchecked")
-		T t = (T) out[0];
-		return t;
 	}
 }

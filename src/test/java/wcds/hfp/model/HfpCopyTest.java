@@ -12,7 +12,6 @@ import hec.io.PairedDataContainer;
 import hec.model.Manager;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -116,6 +115,6 @@ class HfpCopyTest {
 	}
 
 	private static String read(Forecast forecast, String path) throws Exception {
-		return new String(Files.readAllBytes(new File(forecast.getForecastPath(), path).toPath()), StandardCharsets.UTF_8);
+		return TestWatershed.readText(new File(forecast.getForecastPath(), path));
 	}
 }

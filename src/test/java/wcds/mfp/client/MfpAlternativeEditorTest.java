@@ -1,9 +1,13 @@
 package wcds.mfp.client;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static wcds.Gui.button;
+import static wcds.Gui.find;
+import static wcds.Gui.onEdt;
+import static wcds.TestWatershed.saveMfpManager;
+import static wcds.TestWatershed.write;
 
 import hec.client.ClientApp;
-import hec.client.ManagerChooser;
 import hec.client.ObjectChooser;
 import hec.csinterface.DSSManager;
 import hec.data.ParamDouble;
@@ -21,24 +25,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -48,7 +44,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -59,6 +54,7 @@ import rma.swing.RmaJ24HourTimeField;
 import rma.swing.RmaJCalendarField;
 import rma.swing.RmaJTable;
 import rma.swing.RmaJTextField;
+import wcds.Gui;
 import wcds.TestWatershed;
 import wcds.cavi.client.CAVI;
 import wcds.cavi.client.plugin.CaviPluginManager;
@@ -95,9 +91,7 @@ class MfpAlternativeEditorTest
 		QpfDistributionSet hourly = new QpfDistributionSet("Hourly", "");
 		hourly.createDefaultDistributions();
 		qpf.addQpfSet(hourly);
-		assertTrue(qpf.writeFile(new Identifier(new File(ws, "mfp/qpf.dist").getPath())));
-		append("mfp/mfp.conf", "ManagerProxyBegin", "Class=" + QpfManager.class.getName(), "Name=QPF Distribution Sets",
-				"Path=mfp/qpf.dist", "ModifiedTime=0", "ManagerProxyEnd");
+		saveMfpManager(ws, qpf, "qpf.dist", "QPF Distribution Sets");
 		for (String[] t : new String[][] {{"0000", "0600"}, {"0600", "1200"}})
 		{
 			GridInfo info = new GridInfo();
@@ -112,12 +106,7 @@ class MfpAlternativeEditorTest
 	@AfterAll
 	static void closeWindows() throws Exception
 	{
-		onEdt(() -> {
-			for (Window w : Window.getWindows())
-				if (w != ClientApp.frame())
-					w.dispose();
-			return null;
-		}, null);
+		Gui.closeWindowsButMainFrame();
 	}
 
 	// ---- the jobs
@@ -341,10 +330,10 @@ class MfpAlternativeEditorTest
 	void summaryMenu() throws Exception
 	{
 		Forecast forecast = cavi.getRun(TestWatershed.FORECAST, TestWatershed.RUN).getForecast();
-		write("forecast/F1/mfp/M1_Alt.html", "<html><body><h2>MFP summary of M1 Alt</h2></body></html>");
-		write("forecast/F1/mfp/M1H1.log", "MFP compute of M1 Alt");
-		write("forecast/F1/mfp/empty.log");
-		write("forecast/F1/mfp/notes.txt", "not a report");
+		write(ws, "forecast/F1/mfp/M1_Alt.html", "<html><body><h2>MFP summary of M1 Alt</h2></body></html>");
+		write(ws, "forecast/F1/mfp/M1H1.log", "MFP compute of M1 Alt");
+		write(ws, "forecast/F1/mfp/empty.log");
+		write(ws, "forecast/F1/mfp/notes.txt", "not a report");
 		MfpClientPlugin plugin = plugin();
 		JMenu summary = (JMenu) plugin.getReportsMenus().get(0);
 		onEdt(() -> {
@@ -638,25 +627,6 @@ class MfpAlternativeEditorTest
 		return true;
 	}
 
-	static AbstractButton button(Container c, String text)
-	{
-		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst()
-				.orElseThrow(() -> new AssertionError("no button " + text));
-	}
-
-	static <T> List<T> find(Container c, Class<T> cls)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents())
-		{
-			if (cls.isInstance(child))
-				found.add(cls.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, cls));
-		}
-		return found;
-	}
-
 	/** The last made showing window of the class that passes the test, or null. */
 	static <W extends Window> W showing(Class<W> cls, Predicate<W> test)
 	{
@@ -665,56 +635,6 @@ class MfpAlternativeEditorTest
 			if (cls.isInstance(w) && w.isShowing() && test.test(cls.cast(w)))
 				last = cls.cast(w);
 		return last;
-	}
-
-	/**
-	 * Runs the call on the event thread. Each modal dialog it opens (which would block the thread
-	 * under test) is handed to answer on the event thread, unless it is being answered already.
-	 */
-	static <T> T onEdt(Callable<T> call, Consumer<JDialog> answer) throws Exception
-	{
-		CompletableFuture<T> done = new CompletableFuture<T>();
-		Set<Window> busy = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
-		SwingUtilities.invokeLater(() -> {
-			try
-			{
-				done.complete(call.call());
-			}
-			catch (Throwable t)
-			{
-				done.completeExceptionally(t);
-			}
-		});
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.isDone())
-		{
-			assertTrue(System.currentTimeMillis() < end, "event thread blocked");
-			Thread.sleep(50);
-			SwingUtilities.invokeLater(() -> {
-				for (Window w : Window.getWindows())
-				{
-					if (!(w instanceof JDialog) || !((JDialog) w).isModal() || !w.isShowing() || !busy.add(w))
-						continue;
-					try
-					{
-						if (answer == null)
-							throw new AssertionError("unexpected dialog " + ((JDialog) w).getTitle());
-						answer.accept((JDialog) w);
-					}
-					catch (Throwable t)
-					{
-						done.completeExceptionally(t);
-						w.setVisible(false);
-					}
-					finally
-					{
-						busy.remove(w);
-					}
-					return;
-				}
-			});
-		}
-		return done.get();
 	}
 
 	// ---- fixture
@@ -761,18 +681,5 @@ class MfpAlternativeEditorTest
 	static HecTime at(int minutes)
 	{
 		return new HecTime(minutes, 1);
-	}
-
-	static void write(String path, String... lines) throws IOException
-	{
-		File f = new File(ws, path);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), (lines.length == 0 ? "" : String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-	}
-
-	static void append(String path, String... lines) throws IOException
-	{
-		Files.write(new File(ws, path).toPath(), (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8),
-				StandardOpenOption.APPEND);
 	}
 }

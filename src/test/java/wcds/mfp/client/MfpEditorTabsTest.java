@@ -1,6 +1,11 @@
 package wcds.mfp.client;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static wcds.Gui.button;
+import static wcds.Gui.find;
+import static wcds.TestWatershed.append;
+import static wcds.TestWatershed.saveMfpManager;
+import static wcds.TestWatershed.write;
 
 import hec.csinterface.DSSManager;
 import hec.data.ParamDouble;
@@ -8,19 +13,14 @@ import hec.heclib.util.HecTime;
 import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -29,7 +29,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,6 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import rma.swing.RmaJDecimalField;
 import rma.swing.RmaJTable;
+import wcds.Gui;
 import wcds.TestWatershed;
 import wcds.cavi.client.CAVI;
 import wcds.mfp.model.Grid;
@@ -68,14 +68,14 @@ class MfpEditorTabsTest
 	static void watershed() throws Exception
 	{
 		ws = TestWatershed.write(new File(dir, "ws"));
-		append("hms/project.cwms", "", "Zone Configuration: Weighted", "     Basin: " + TestWatershed.BASIN,
+		append(ws, "hms/project.cwms", "", "Zone Configuration: Weighted", "     Basin: " + TestWatershed.BASIN,
 				"     Description: area weighted", "     Zone: North|S1", "     Zone: All|S1|S2", "End:");
-		write("hms/SnowMet.met", "Meteorology: SnowMet", "     Precipitation Method: Specified Average",
+		write(ws, "hms/SnowMet.met", "Meteorology: SnowMet", "     Precipitation Method: Specified Average",
 				"     Basin: " + TestWatershed.BASIN, "     Snowmelt Method: Temperature Index",
 				"     Snow Parameter: Base Temperature|32", "     Snow Parameter: Ground Melt Rate|0.02", "End:");
-		save(alt("Obs Alt", TestWatershed.MET), "Obs_Alt.mfpalt");
-		save(alt("Snow Alt", "SnowMet"), "Snow_Alt.mfpalt");
-		write("forecast/FS/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST,
+		saveMfpManager(ws, alt("Obs Alt", TestWatershed.MET), "Obs_Alt.mfpalt", "Obs Alt");
+		saveMfpManager(ws, alt("Snow Alt", "SnowMet"), "Snow_Alt.mfpalt", "Snow Alt");
+		write(ws, "forecast/FS/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST,
 				"End Time: " + END, "Time Step: 1 Hour", "Run: OA | mfp=Obs Alt", "Run: SA | mfp=Snow Alt");
 		double[] s1 = new double[24], s2 = new double[24];
 		for (int i = 0; i < 24; i++)
@@ -364,69 +364,24 @@ class MfpEditorTabsTest
 		return f.get(o);
 	}
 
-	static AbstractButton button(Container c, String text)
-	{
-		for (AbstractButton b : find(c, AbstractButton.class))
-			if (text.equals(b.getText()))
-				return b;
-		throw new AssertionError("no button " + text);
-	}
-
-	static <T> List<T> find(Container c, Class<T> cls)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents())
-		{
-			if (cls.isInstance(child))
-				found.add(cls.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, cls));
-		}
-		return found;
-	}
-
 	/**
 	 * Runs the call on the event thread. A modal dialog it opens (it would block the thread under
 	 * test) is answered: an option pane with its first option, a name dialog with name "New1".
 	 */
 	static <T> T onEdt(Callable<T> call) throws Exception
 	{
-		CompletableFuture<T> done = new CompletableFuture<T>();
-		SwingUtilities.invokeLater(() -> {
-			try
-			{
-				done.complete(call.call());
-			}
-			catch (Throwable t)
-			{
-				done.completeExceptionally(t);
-			}
-		});
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.isDone())
-		{
-			assertTrue(System.currentTimeMillis() < end, "event thread blocked");
-			Thread.sleep(50);
-			SwingUtilities.invokeLater(MfpEditorTabsTest::answerDialogs);
-		}
-		return done.get();
+		return Gui.onEdt(call, MfpEditorTabsTest::answerDialog);
 	}
 
-	static void answerDialogs()
+	static void answerDialog(JDialog d)
 	{
-		for (Window w : Window.getWindows())
+		List<JOptionPane> panes = find(d.getContentPane(), JOptionPane.class);
+		if (!panes.isEmpty())
+			panes.get(0).setValue(panes.get(0).getOptions() == null ? Integer.valueOf(0) : panes.get(0).getOptions()[0]);
+		else
 		{
-			if (!(w instanceof JDialog) || !((JDialog) w).isModal() || !w.isShowing())
-				continue;
-			JDialog d = (JDialog) w;
-			List<JOptionPane> panes = find(d.getContentPane(), JOptionPane.class);
-			if (!panes.isEmpty())
-				panes.get(0).setValue(panes.get(0).getOptions() == null ? Integer.valueOf(0) : panes.get(0).getOptions()[0]);
-			else
-			{
-				find(d.getContentPane(), JTextField.class).get(0).setText("New1");
-				button(d.getContentPane(), "OK").doClick();
-			}
+			find(d.getContentPane(), JTextField.class).get(0).setText("New1");
+			button(d.getContentPane(), "OK").doClick();
 		}
 	}
 
@@ -451,16 +406,6 @@ class MfpEditorTabsTest
 		return alt;
 	}
 
-	/** Writes the alternative to mfp/file and lists it in mfp/mfp.conf. */
-	static void save(MfpAlternative alt, String file) throws IOException
-	{
-		Identifier id = new Identifier(new File(ws, "mfp/" + file).getAbsolutePath());
-		id.setName(alt.getName());
-		assertTrue(alt.writeFile(id));
-		append("mfp/mfp.conf", "ManagerProxyBegin", "Class=" + MfpAlternative.class.getName(), "Name=" + alt.getName(),
-				"Path=mfp/" + file, "ModifiedTime=0", "ManagerProxyEnd");
-	}
-
 	/** Hourly values in inches from the lookback time into forecast/FS/forecast.dss. */
 	static void series(String path, double... values) throws IOException
 	{
@@ -479,19 +424,5 @@ class MfpEditorTabsTest
 		t.endTime = t.times[values.length - 1];
 		new File(t.fileName).getParentFile().mkdirs();
 		assertEquals(0, new DSSManager().write(t));
-	}
-
-	static void write(String path, String... lines) throws IOException
-	{
-		File f = new File(ws, path);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-	}
-
-	static void append(String path, String... lines) throws IOException
-	{
-		File f = new File(ws, path);
-		String old = f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-		Files.write(f.toPath(), (old + String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
 	}
 }

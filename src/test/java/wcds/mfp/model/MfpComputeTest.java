@@ -1,10 +1,13 @@
 package wcds.mfp.model;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static wcds.TestWatershed.append;
+import static wcds.TestWatershed.readText;
+import static wcds.TestWatershed.saveMfpManager;
+import static wcds.TestWatershed.write;
 
 import hec.client.ClientApp;
 import hec.csinterface.DSSManager;
-import hec.heclib.dss.HecDataManager;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
@@ -17,8 +20,6 @@ import hec.server.RmiWorkspaceImpl;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -362,7 +363,7 @@ class MfpComputeTest
 
 	static String read(String path) throws IOException
 	{
-		return new String(Files.readAllBytes(new File(ws, path).toPath()), StandardCharsets.UTF_8);
+		return readText(new File(ws, path));
 	}
 
 	static int[] compute(String run, boolean force)
@@ -382,12 +383,12 @@ class MfpComputeTest
 
 	static void writeMfpData() throws IOException
 	{
-		write("hms/Basin1.mod", "Subbasin: S1", "     Grid Cell: 100 50 1.0", "     Grid Cell: 101 50 3.0", "End:", "",
+		write(ws, "hms/Basin1.mod", "Subbasin: S1", "     Grid Cell: 100 50 1.0", "     Grid Cell: 101 50 3.0", "End:", "",
 				"Subbasin: S2", "     Grid Cell: 100 51 2.0", "     Grid Cell: 101 51 2.0", "End:");
 		String method = "Method Parameters: Gridded Precipitation\n     Gridded Precip Path: " + OBS + "\nEnd:";
-		write("hms/GridMet.met", "Meteorology: GridMet", "     Precipitation Method: Gridded Precipitation",
+		write(ws, "hms/GridMet.met", "Meteorology: GridMet", "     Precipitation Method: Gridded Precipitation",
 				"     Precip Grid Name: Obs Precip", "     Snowmelt Method: None", "End:", "", method);
-		write("hms/SnowMet.met", "Meteorology: SnowMet", "     Precipitation Method: Gridded Precipitation",
+		write(ws, "hms/SnowMet.met", "Meteorology: SnowMet", "     Precipitation Method: Gridded Precipitation",
 				"     Precip Grid Name: Obs Precip", "     Snowmelt Method: Temperature Index",
 				snow("Base Temperature|32", "Snow vs Rain Temperature|34", "Rain Melt Rate|0.1", "Dry Melt Rain Rate Limit|0.5",
 						"Melt Rate ATI Decay Factor|0.98", "Cold Content ATI Snow Rate Limit|0.2", "Cold Content ATI Decay Factor|0.5",
@@ -396,7 +397,7 @@ class MfpComputeTest
 						"SnowWaterEquivalentGridName|SWE0", "ColdContentGridName|CC0", "LiquidWaterGridName|LW0",
 						"ColdContentATIGridName|CCATI0", "MeltRateATIGridName|MATI0"),
 				"End:", "", method);
-		append("hms/project.cwms", "", "Zone Configuration: Upper", "     Basin: Basin1", "     Description: two zones",
+		append(ws, "hms/project.cwms", "", "Zone Configuration: Upper", "     Basin: Basin1", "     Description: two zones",
 				"     Zone: North|S1", "     Zone: South|S2", "End:", "",
 				"Grid: Obs Precip", "     Grid Type: Precipitation", "     Pathname: " + OBS, "End:", "",
 				"Grid: Obs Temp", "     Grid Type: Temperature", "     Pathname: " + TEMP, "End:", "",
@@ -412,27 +413,27 @@ class MfpComputeTest
 		for (QpfDistribution d : set.get6hourPattern())
 			d.setDisaggregationValues(new double[] {0.4, 0.3, 0.2, 0.1, 0, 0});
 		qm.addQpfSet(set);
-		save(qm, "qpf.dist", "QPF Distribution Sets");
+		saveMfpManager(ws, qm, "qpf.dist", "QPF Distribution Sets");
 
 		MfpAlternative grid1 = alt("Grid1", "GridMet", MfpAlternative.MANUAL);
 		grid1.getZonePrecip("North").setPrecip(new double[] {1, 2, 3, 4, 5, 6});
 		grid1.getZonePrecip("South").setPrecip(new double[] {2, 2, 2, 2, 2, 2});
 		grid1.getZonePrecip("South").setAdjustmentFactor(0.5);
-		save(grid1, "Grid1.mfpalt", "Grid1");
+		saveMfpManager(ws, grid1, "Grid1.mfpalt", "Grid1");
 		MfpAlternative point1 = alt("Point1", "GridMet", MfpAlternative.POINT_QPF);
 		point1.setQpfDistributionSetId(set.getIndex());
 		point1.getZonePrecip("North").setDSSIdentifier(new DSSIdentifier("", "//NORTH/PRECIP-INC//6HOUR/QPF/"));
 		point1.getZonePrecip("South").setDSSIdentifier(new DSSIdentifier("", "//SOUTH/PRECIP-INC//6HOUR/QPF/"));
-		save(point1, "Point1.mfpalt", "Point1");
+		saveMfpManager(ws, point1, "Point1.mfpalt", "Point1");
 		MfpAlternative gridQ1 = alt("GridQ1", "GridMet", MfpAlternative.GRID_QPF);
 		gridQ1.setQpfDistributionSetId(set.getIndex());
 		gridQ1.setGridQpfDSSIdentifier(new DSSIdentifier("qpf.2024.03.dss", QPF));
-		save(gridQ1, "GridQ1.mfpalt", "GridQ1");
+		saveMfpManager(ws, gridQ1, "GridQ1.mfpalt", "GridQ1");
 		MfpAlternative spec1 = alt("Spec1", TestWatershed.MET, MfpAlternative.MANUAL);
 		spec1.getZonePrecip("North").setPrecip(new double[] {1, 1, 1, 1, 1, 1});
 		spec1.getZonePrecip("South").setPrecip(new double[] {1, 1, 1, 1, 1, 1});
 		spec1.getZonePrecip("South").setAdjustmentFactor(2);
-		save(spec1, "Spec1.mfpalt", "Spec1");
+		saveMfpManager(ws, spec1, "Spec1.mfpalt", "Spec1");
 		MfpAlternative snow1 = alt("Snow1", "SnowMet", MfpAlternative.MANUAL);
 		// the rest of the snow options come from the met model when the alternative is read
 		SnowMeltOptions smo = new SnowMeltOptions(snow1);
@@ -454,14 +455,14 @@ class MfpComputeTest
 			}
 			smo.setTemperatureValues(zone, t);
 		}
-		save(snow1, "Snow1.mfpalt", "Snow1");
+		saveMfpManager(ws, snow1, "Snow1.mfpalt", "Snow1");
 
-		append("mfp/mfp.conf", "Extents=1.0,2.0,3.0,4.0", "MapBegin", "Name=Rivers", "Description=river lines",
+		append(ws, "mfp/mfp.conf", "Extents=1.0,2.0,3.0,4.0", "MapBegin", "Name=Rivers", "Description=river lines",
 				"Path=maps/rivers.map", "Shown=true", "Class=hec.map.MapLayer", "MapEnd");
-		write("forecast/F2/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST, "End Time: " + END,
+		write(ws, "forecast/F2/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST, "End Time: " + END,
 				"Time Step: 1 Hour", "Run: G1 | mfp=Grid1", "Run: P1 | mfp=Point1", "Run: Q1 | mfp=GridQ1",
 				"Run: A1 | mfp=Spec1", "Run: S1 | mfp=Snow1");
-		write("forecast/F3/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST, "End Time: " + END,
+		write(ws, "forecast/F3/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST, "End Time: " + END,
 				"Time Step: 1 Hour", "Run: G1 | mfp=Grid1", "Run: Q1 | mfp=GridQ1", "Run: S1 | mfp=Snow1");
 
 		// F2's forecast.dss (and the watershed's): lookback precip (h+1 mm in hour h) and temperature grids
@@ -497,16 +498,6 @@ class MfpComputeTest
 		alt.setFutPrecipDuration(12, hec.lang.TimeStep.HOUR_INCREMENT);
 		alt.setType(type);
 		return alt;
-	}
-
-	/** Writes the manager to mfp/file and lists it in mfp/mfp.conf. */
-	static void save(hec.model.Manager mgr, String file, String name) throws IOException
-	{
-		Identifier id = new Identifier(new File(ws, "mfp/" + file).getAbsolutePath());
-		id.setName(name);
-		assertTrue(mgr.writeFile(id));
-		append("mfp/mfp.conf", "ManagerProxyBegin", "Class=" + mgr.getClass().getName(), "Name=" + name,
-				"Path=mfp/" + file, "ModifiedTime=0", "ManagerProxyEnd");
 	}
 
 	static void grid(String dss, String path, HecTime start, HecTime end, float value, String units) throws IOException
@@ -553,19 +544,5 @@ class MfpComputeTest
 		for (String p : params)
 			b.append(b.length() == 0 ? "" : "\n").append("     Snow Parameter: ").append(p);
 		return b.toString();
-	}
-
-	static void write(String path, String... lines) throws IOException
-	{
-		File f = new File(ws, path);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-	}
-
-	static void append(String path, String... lines) throws IOException
-	{
-		File f = new File(ws, path);
-		String old = f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-		Files.write(f.toPath(), (old + String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
 	}
 }
