@@ -3,7 +3,9 @@
  *
  * A time series is one record per pathname without its D part; writing merges the new values into
  * it (a new value replaces the one at the same time) and reading returns the stored values inside
- * the identifier's time window. A grid is one record per full pathname; when the identifier has a
+ * the identifier's time window; a regular series (an interval that divides the day) read over a
+ * whole window has every time of the window, missing (RMAConst.UNDEF_DOUBLE) where nothing is
+ * stored. A grid is one record per full pathname; when the identifier has a
  * start time, the D and E parts come from its start and end times ("01Jan2020:0100"). */
 package hec.csinterface;
 
@@ -27,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
+
+import rma.util.RMAConst;
 
 public class DSSManager implements Serializable
 {
@@ -133,7 +137,7 @@ public class DSSManager implements Serializable
 	}
 
 	/** The stored series cut to the identifier's window (all of it without one). */
-	private TimeSeriesContainer readSeries(DSSIdentifier id) throws IOException
+	private TimeSeriesContainer readSeries(DSSIdentifier id, boolean trimMissing) throws IOException
 	{
 		if (id == null || id.getDSSPath() == null)
 			return null;
@@ -156,15 +160,21 @@ public class DSSManager implements Serializable
 		for (int i = 0; i < rec.numberValues; i++)
 			if (rec.times[i] >= from && rec.times[i] <= to)
 				kept.put(rec.times[i], new double[] {rec.values[i], rec.quality == null ? 0 : rec.quality[i]});
+		if (rec.interval > 0 && 1440 % rec.interval == 0 && from != Long.MIN_VALUE && to != Long.MAX_VALUE)
+			for (long t = from + Math.floorMod(-from, (long) rec.interval); t <= to; t += rec.interval)
+				kept.putIfAbsent((int) t, new double[] {RMAConst.UNDEF_DOUBLE, 0});
+		while (trimMissing && !kept.isEmpty() && RMAConst.isUndefinedValue(kept.firstEntry().getValue()[0]))
+			kept.pollFirstEntry();
+		while (trimMissing && !kept.isEmpty() && RMAConst.isUndefinedValue(kept.lastEntry().getValue()[0]))
+			kept.pollLastEntry();
 		fill(rec, kept, rec.quality != null);
 		rec.fileName = id.getFileName();
 		return rec;
 	}
 
 	/**
-	 * The series in the identifier's window, or null if the file has no such record. The flag is
-	 * accepted for the callers' sake: only stored values are ever returned, so there is nothing
-	 * missing to trim.
+	 * The series in the identifier's window, or null if the file has no such record; with the flag,
+	 * without the missing values at its ends.
 	 */
 	public TimeSeriesContainer readTS(DSSIdentifier id, boolean trimMissing) throws RemoteException, FileNotFoundException
 	{
@@ -172,7 +182,7 @@ public class DSSManager implements Serializable
 			throw new FileNotFoundException(id == null ? null : id.getFileName());
 		try
 		{
-			return readSeries(id);
+			return readSeries(id, trimMissing);
 		}
 		catch (IOException e)
 		{
@@ -187,7 +197,7 @@ public class DSSManager implements Serializable
 		TimeSeriesContainer tsc = null;
 		try
 		{
-			tsc = readSeries(id);
+			tsc = readSeries(id, false);
 		}
 		catch (IOException e)
 		{

@@ -222,13 +222,20 @@ public class Manager extends Observable implements Serializable
 
 	/**
 	 * The directory managers' relative paths start from: the proxy list's base, else the workspace's
-	 * path, else two levels above this manager's file (e.g. "/ws/hfp/a.halt" gives "/ws").
+	 * path, else two levels above this manager's file (e.g. "/ws/hfp/a.halt" gives "/ws"). A
+	 * forecast's copy ("/ws/forecast/F1/hfp/a.halt") has its forecast's folder ("/ws/forecast/F1"),
+	 * whichever list it was opened from.
 	 */
 	public String getWorkspacePath()
 	{
 		if (_proxyList != null)
 		{
 			String base = _proxyList.getWorkspacePath();
+			String path = _identifier == null || _identifier.getPath() == null ? "" : _identifier.getPath().replace('\\', '/');
+			String forecasts = base + "/forecast/";
+			int end = base != null && path.startsWith(forecasts) ? path.indexOf('/', forecasts.length()) : -1;
+			if (end > 0)
+				return path.substring(0, end);
 			if (base != null)
 				return base;
 		}

@@ -127,7 +127,7 @@ public class LookbackSummary
 
   // compute peak flow and average flow for Observed from the beginning of time series to
   // the time of last observation:
-  for (int i = 0; i < indexLastObserved; i++)
+  for (int i = 0; i <= indexLastObserved; i++)
    {
    if (RMAConst.isValidValue (obsFlowArray [i]))
     {

@@ -560,7 +560,7 @@ public class MfpRun extends Manager
         HecTime t2 = new HecTime(hecStartTimeUTC);
         
         // There is one time for each value of every MAP series: lookback steps followed by
-        // forecast steps. They start at t1.value() and are spaced by the time step.
+        // forecast steps. They start one time step after t1 and are spaced by the time step.
         int[] times = new int[(int)entries + (int)totalForecastEntries];
         int g;
         String epart = HecTimeSeriesBase.getEPartFromInterval(timeStepMinutes);
@@ -578,7 +578,7 @@ public class MfpRun extends Manager
             mapItems.put(cellEntry.getBasinName(), mapItem );
         }
         
-        times[0] = (int)t1.value();
+        times[0] = (int)t1.value()+timeStepMinutes;
         for (g=1; g < times.length; ++g)
         {
             times[g] = times[g-1]+timeStepMinutes;
@@ -1117,8 +1117,8 @@ public class MfpRun extends Manager
                 tsc.startTime = mins+interval;
                 tsc.endTime = mapItem.dssid.getEndTime().value();
                 tsc.interval = interval;
-                // All basins share the same times array, which starts at the lookback time and is
-                // spaced by the time step.
+                // All basins share the same times array, which starts one time step after the
+                // lookback time and is spaced by the time step.
                 tsc.times = times;
                 
                 int rv;

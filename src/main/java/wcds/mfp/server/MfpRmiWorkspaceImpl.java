@@ -157,9 +157,6 @@ public class MfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements MfpRmiWorks
 			    	identifier.setName(param);
 			    }
 	   		    else
-			    if (type.compareTo("WorkspaceDescription") == 0)
-		    		identifier.setDescription(param);
-                else 
                 if (type.compareTo("Extents") == 0)
                 {
                     StringTokenizer st = new StringTokenizer(param, ",");
@@ -759,9 +756,9 @@ tzOffset *= 60;
 			HecTime t1 = new HecTime(hecLookbackTimeUTC);
 			HecTime t2 = new HecTime(hecStartTimeUTC);
 			int[] times = new int[(int)timeStepEntries];
-	        times[0] = t1.value();
-    	    // Times step by timeStepMinutes from the lookback time. With a 60 minute step they are
-    	    // t, t+60, t+120 and so on.
+	        times[0] = t1.value() + timeStepMinutes;
+    	    // Times step by timeStepMinutes from one step after the lookback time. With a 60 minute
+    	    // step they are t+60, t+120 and so on.
     	    for (int g=1; g<times.length; ++g) {
         	    times[g] = times[g-1] + timeStepMinutes;
         	}

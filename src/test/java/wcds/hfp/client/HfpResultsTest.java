@@ -98,11 +98,11 @@ class HfpResultsTest
 		series(dss, "S1", "FLOW-DIRECT", "CFS", 0, 0, 0, 0, 0, 0, 0, 40, 390, 190, 90, 40, 0);
 		series(dss, "S1", "FLOW-BASE", "CFS", 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10);
 		series(dss, "J1", "FLOW", "CFS", 20, 30, 60, 80, 90, 70, 60, 100, 700, 400, 200, 100, 50);
-		// observed in SI units up to 0500: 25 40 80 100 70 60 cfs
-		double[] obs = {25, 40, 80, 100, 70, 60};
+		// observed in SI units from 0100 to 0500: 40 80 100 70 60 cfs
+		double[] obs = {40, 80, 100, 70, 60};
 		for (int i = 0; i < obs.length; i++)
 			obs[i] *= CMS_PER_CFS;
-		series(dss, "J1", "FLOW-OBSERVED", "CMS", obs);
+		seriesFrom(1, dss, "J1", "FLOW-OBSERVED", "CMS", obs);
 
 		try (DialogAnswerer no = new DialogAnswerer(javax.swing.JOptionPane.NO_OPTION))
 		{
@@ -245,8 +245,8 @@ class HfpResultsTest
 		assertEquals(100, obs.getMaximumFlow(), 1e-6);
 		assertEquals(90, sim.getMaximumFlow(), 1e-6);
 		assertEquals(new HecTime(DAY + "0400").value(), sim.getTimeOfMaximumFlow().value());
-		// observed: the values before the last observation; computed: up to and with it
-		assertEquals(63 * 240 * ACFT_PER_CFS_MIN, obs.getFlowVolume().volume(), 1e-6);
+		// both up to and with the last observation
+		assertEquals(70 * 240 * ACFT_PER_CFS_MIN, obs.getFlowVolume().volume(), 1e-6);
 		assertEquals(350 / 6.0 * 300 * ACFT_PER_CFS_MIN, sim.getFlowVolume().volume(), 1e-6);
 
 		LookbackTableModel table = new LookbackTableModel();
@@ -291,6 +291,12 @@ class HfpResultsTest
 	/** Hourly values from F2's lookback time on, under //element/c//1HOUR/M1H1/. */
 	static void series(String dss, String element, String c, String units, double... values) throws IOException
 	{
+		seriesFrom(0, dss, element, c, units, values);
+	}
+
+	/** Hourly values from the given hour after F2's lookback time on. */
+	static void seriesFrom(int hour, String dss, String element, String c, String units, double... values) throws IOException
+	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		tsc.fileName = dss;
 		tsc.fullName = "//" + element + "/" + c + "//1HOUR/" + KEY + "/";
@@ -301,7 +307,7 @@ class HfpResultsTest
 		tsc.values = values;
 		tsc.times = new int[values.length];
 		for (int i = 0; i < values.length; i++)
-			tsc.times[i] = (int) (new HecTime(DAY + "0000").getMinutes() + 60 * i);
+			tsc.times[i] = (int) (new HecTime(DAY + "0000").getMinutes() + 60 * (hour + i));
 		tsc.startTime = tsc.times[0];
 		tsc.endTime = tsc.times[values.length - 1];
 		assertEquals(0, new hec.csinterface.DSSManager().write(tsc));

@@ -96,7 +96,7 @@ class MfpComputeTest
 			assertNotNull(mfp.getManagers().getManager(new Identifier("mfp/" + alt + ".mfpalt")), alt);
 		mfp.closeWorkspace(user);
 		String conf = read("mfp/mfp.conf");
-		assertTrue(conf.contains("WorkspaceName=ws\n") && conf.contains("Extents=1.0,2.0,3.0,4.0\n"), conf);
+		assertTrue(conf.contains("WorkspaceName=ws\nWorkspaceDescription=bar mfp\n") && conf.contains("Extents=1.0,2.0,3.0,4.0\n"), conf);
 		assertTrue(conf.contains("MapBegin\nName=Rivers\nDescription=river lines\nPath=maps/rivers.map\nShown=true\n"
 				+ "Class=hec.map.MapLayer\nMapEnd\n"), conf);
 		assertTrue(conf.contains("Class=wcds.mfp.model.MfpAlternative\nName=Snow1\nDescription=\nPath=mfp/Snow1.mfpalt\n"), conf);
@@ -108,8 +108,8 @@ class MfpComputeTest
 		assertTrue(again.load());
 		assertEquals(mfp.getManagers().size(), again.getManagers().size());
 		again.saveWorkspace(user);
-		// (the reloaded proxies carry the workspace's description, "", where the file had none)
-		String strip = "ModifiedTime=.*|Description=\n";
+		// (the reloaded proxies carry the workspace's description where the file had none)
+		String strip = "ModifiedTime=.*|Description=(bar mfp)?\n";
 		assertEquals(conf.replaceAll(strip, ""), read("mfp/mfp.conf").replaceAll(strip, ""));
 	}
 
@@ -130,7 +130,9 @@ class MfpComputeTest
 		// manual values are inches: 1 in, then 2 in for North in the first two future hours
 		assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6, 25.4, 50.8}, map(f2, "S1", "G1", 8), 1e-4);
 		assertArrayEquals(new double[] {0.5, 1, 1.5, 2, 2.5, 3, 50.8, 50.8}, map(f2, "S2", "G1", 8), 1e-4);
-		assertTrue(read("hms/project.cwms").contains("Grid: G1"));
+		// the first period's value is stamped at its end
+		assertEquals(utc(LOOKBACK, 60).value(), new DSSManager().read(new DSSIdentifier(f2, "//S1/PRECIP-INC//1HOUR/G1/")).timeArray[0]);
+		assertTrue(read("forecast/F2/hms/project.cwms").contains("Grid: G1") && !read("hms/project.cwms").contains("Grid: G1"));
 		String html = read("forecast/F2/mfp/G1.html");
 		assertTrue(html.contains("Copied 6 observed grids of 6 expected") && html.contains("Future Precip Grids (mm)")
 				&& html.contains("Observed Grids (mm)"), html);
@@ -156,12 +158,15 @@ class MfpComputeTest
 		}
 	}
 
-	/** J6, specified average: a lookback run's hyetographs scaled per zone become gages of the run's met model. */
+	/**
+	 * J6, specified average: a lookback run's hyetographs scaled per zone become gages of the run's
+	 * met model, in the forecast's copy of the project, where HFP then computes with it.
+	 */
 	@Test
 	void specifiedAverageCompute() throws Exception
 	{
 		String f2 = ws + "/forecast/F2/forecast.dss";
-		assertArrayEquals(new int[] {0}, compute("A1", true));
+		assertArrayEquals(new int[] {0, 0}, compute("A1H1", true));
 		assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6, 1, 1}, values(f2, "//S1/PRECIP-INC//1HOUR/A1/", 8), 1e-6);
 		assertArrayEquals(new double[] {4, 4, 4, 4, 4, 4, 1, 1}, values(f2, "//S2/PRECIP-INC//1HOUR/A1/", 8), 1e-6);
 		String met = read("forecast/F2/hms/A1.met");
@@ -181,10 +186,10 @@ class MfpComputeTest
 		GridData g = readGrid(f2, "/SHG/PROJ/AIRTEMP///S1/", utc(FORECAST, 60), null);
 		assertEquals(31, g.getValueAt(100, 50), 1e-6); // North at the first hour
 		assertEquals(41, g.getValueAt(101, 51), 1e-6); // South
-		String cwms = read("hms/project.cwms");
+		String cwms = read("forecast/F2/hms/project.cwms");
 		assertTrue(cwms.contains("Grid: Temp - S1"), cwms);
 		assertTrue(cwms.contains("/ATI-MELTRATE///MeltTable/"), cwms); // the table came back from MFP with its pathname
-		String met = read("hms/S1.met");
+		String met = read("forecast/F2/hms/S1.met");
 		assertTrue(met.contains("Snow Parameter: Ground Melt Method|Fixed Value") && met.contains("Snow Parameter: Base Temperature|32.0"), met);
 	}
 
@@ -206,6 +211,7 @@ class MfpComputeTest
 		{
 			TimeSeriesContainer tsc = (TimeSeriesContainer) zones.get(z);
 			assertEquals(z == 0 ? "North" : "South", tsc.location);
+			assertEquals(utc(LOOKBACK, 30).value(), tsc.times[0]);
 			assertArrayEquals(expected, tsc.values, 1e-6);
 			assertArrayEquals(expected, values(ws + "/forecast.dss", tsc.fullName, 12), 1e-6);
 		}
@@ -457,11 +463,11 @@ class MfpComputeTest
 		}
 		saveMfpManager(ws, snow1, "Snow1.mfpalt", "Snow1");
 
-		append(ws, "mfp/mfp.conf", "Extents=1.0,2.0,3.0,4.0", "MapBegin", "Name=Rivers", "Description=river lines",
+		append(ws, "mfp/mfp.conf", "WorkspaceDescription=bar mfp", "Extents=1.0,2.0,3.0,4.0", "MapBegin", "Name=Rivers", "Description=river lines",
 				"Path=maps/rivers.map", "Shown=true", "Class=hec.map.MapLayer", "MapEnd");
 		write(ws, "forecast/F2/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST, "End Time: " + END,
 				"Time Step: 1 Hour", "Run: G1 | mfp=Grid1", "Run: P1 | mfp=Point1", "Run: Q1 | mfp=GridQ1",
-				"Run: A1 | mfp=Spec1", "Run: S1 | mfp=Snow1");
+				"Run: A1H1 | mfp=Spec1 | hfp=H1 Alt", "Run: S1 | mfp=Snow1");
 		write(ws, "forecast/F3/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST, "End Time: " + END,
 				"Time Step: 1 Hour", "Run: G1 | mfp=Grid1", "Run: Q1 | mfp=GridQ1", "Run: S1 | mfp=Snow1");
 
