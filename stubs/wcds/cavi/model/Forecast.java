@@ -1,6 +1,7 @@
 /* Stand-in for the host application's class wcds.cavi.model.Forecast: a forecast of a watershed,
-   i.e. a folder <watershed>/forecast/<name> holding copies of the plug-ins' managers (one
-   sub-folder per model, "hfp", "mfp"), its forecast.dss, its time window and its runs (stubs/). */
+   kept in the folder <watershed>/forecast/<name> with copies of the plug-ins' managers (one
+   sub-folder per model, "hfp", "mfp", each remembering the classes of the managers saved to it in
+   managers.properties), its forecast.dss, its time window and its runs (stubs/). */
 package wcds.cavi.model;
 
 import hec.client.ClientWorkspace;
@@ -15,12 +16,16 @@ import hec.model.RunTimeWindow;
 import hec.server.RemoteWrapper;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -109,20 +114,39 @@ public class Forecast extends Manager implements ManagerProxyListContainer {
 
 	/**
 	 * The forecast's list of a model's managers, made on first use from the manager files found in
-	 * the model's folder. A file's class is that of the watershed's manager with the same file name,
-	 * else with the same extension; other files are not managers.
+	 * the model's folder. A file's class is the one the list remembers from saving a manager to it
+	 * (in <model>/managers.properties), else that of the watershed's manager with the same file
+	 * name, else with the same extension; other files are not managers.
 	 */
 	public synchronized ManagerProxyList getManagerProxyList(String model) {
 		if (model == null) return null;
 		ManagerProxyList list = _lists.get(model);
 		if (list != null) return list;
-		list = new ManagerProxyList(this, model, forecastWorkspace(_watershed.getChildWorkspace(model)), _forecastPath);
+		File saved = new File(_forecastPath, model + "/managers.properties");
+		Properties classes = new Properties();
+		try (FileReader in = new FileReader(saved)) {
+			classes.load(in);
+		} catch (IOException e) {
+			// no manager saved to the list yet
+		}
+		list = new ManagerProxyList(this, model, forecastWorkspace(_watershed.getChildWorkspace(model)), _forecastPath) {
+			public boolean saveManagerAs(String user, Manager mgr, Identifier id) {
+				if (!super.saveManagerAs(user, mgr, id)) return false;
+				classes.setProperty(RMAIO.getFileFromPath(id.getPath()), mgr.getClass().getName());
+				try (FileWriter out = new FileWriter(saved)) {
+					classes.store(out, null);
+				} catch (IOException e) {
+					System.out.println("Forecast: cannot write " + saved + ": " + e);
+				}
+				return true;
+			}
+		};
 		File[] files = new File(_forecastPath, model).listFiles();
 		ManagerProxyList base = _watershed.getManagerProxyList(model);
 		if (files != null && base != null) {
 			for (File f : files) {
 				if (!f.isFile()) continue;
-				String className = classOf(base, f.getName());
+				String className = classes.getProperty(f.getName(), classOf(base, f.getName()));
 				if (className == null) continue;
 				Identifier id = new Identifier(f.getPath().replace('\\', '/'));
 				id.setName(RMAIO.getFileNameNoExtension(f.getName()));

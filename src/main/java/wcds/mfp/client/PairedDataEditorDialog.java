@@ -896,7 +896,8 @@ public class PairedDataEditorDialog extends SelectorPanelEditor
 
       startDir = startDir + "/dated/db/grid";
       _selectFrame.setDirectory(startDir);
-      _selectFrame.setFilter("/////IR-YEARLY//");
+      if (_isPattern)
+        _selectFrame.setFilter("/////IR-YEARLY//");
 
 
       JButton button = (JButton)RMAUtil.findButtonFromText(JButton.class, "Set Pathname", _selectFrame.getContentPane());

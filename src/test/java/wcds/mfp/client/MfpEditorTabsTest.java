@@ -7,10 +7,12 @@ import static wcds.TestWatershed.append;
 import static wcds.TestWatershed.saveMfpManager;
 import static wcds.TestWatershed.write;
 
+import hec.client.ClientApp;
 import hec.csinterface.DSSManager;
 import hec.data.ParamDouble;
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
+import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Dialog;
@@ -40,6 +42,7 @@ import rma.swing.RmaJTable;
 import wcds.Gui;
 import wcds.TestWatershed;
 import wcds.cavi.client.CAVI;
+import wcds.cavi.model.Forecast;
 import wcds.mfp.model.Grid;
 import wcds.mfp.model.GridManager;
 import wcds.mfp.model.MfpAlternative;
@@ -206,8 +209,9 @@ class MfpEditorTabsTest
 	/**
 	 * J24: the snowmelt tab's parameters, a grid made in the grid editor and a melt pattern imported
 	 * from a DSS file and edited in the paired-data/pattern editor are saved into the alternative;
-	 * mfp/grids, mfp/tableData and table.index read back; the grid editor removes the grid, and its
-	 * Close item closes it.
+	 * mfp/grids, mfp/tableData and table.index read back, and a new session's forecast finds them; the
+	 * paired-data editor imports a paired-data record from the same file; the grid editor removes the
+	 * grid, and its Close item closes it.
 	 */
 	@Test
 	void snowmeltGridsAndTables() throws Exception
@@ -224,6 +228,14 @@ class MfpEditorTabsTest
 		pattern.values = new double[] {50, 100, 20};
 		pattern.numberValues = 3;
 		assertEquals(0, new DSSManager().write(pattern));
+		PairedDataContainer melt = new PairedDataContainer(); // in the same file
+		melt.fileName = pattern.fileName;
+		melt.fullName = "/B/L/ATI-MELTRATE///IMPORT/";
+		melt.xOrdinates = new double[] {0, 100};
+		melt.yOrdinates = new double[][] {{0.5, 1.5}};
+		melt.numberOrdinates = 2;
+		melt.numberCurves = 1;
+		assertEquals(0, new DSSManager().write(melt));
 
 		GridEditorDialog grids = (GridEditorDialog) open(panel, "Grid Editor"); // the temperature grid's
 		onEdt(() -> {
@@ -251,6 +263,17 @@ class MfpEditorTabsTest
 			((RmaJDecimalField) field(panel, "_groundMeltFld")).setText("0.04");
 			return null;
 		});
+		PairedDataEditorDialog pairs = (PairedDataEditorDialog) open(panel, "Paired Data Editor"); // dry melt function
+		JTable pairTable = (JTable) field(pairs, "_pairedTable");
+		onEdt(() -> {
+			menu(pairs, "Import...").doClick();
+			pairs._selectFrame.openDSSFile(pattern.fileName);
+			find(pairs._selectFrame.getContentPane(), javax.swing.JList.class).get(0).setSelectedValue(melt.fullName, false);
+			button(pairs._selectFrame.getContentPane(), "Import Pathname").doClick();
+			pairs.dispose();
+			return null;
+		});
+		assertEquals(1.5, value(pairTable, 1, 1), 0);
 		apply(frame);
 
 		SnowMeltOptions smo = read("SA", "Snow_Alt.mfpalt").getSnowMeltOptions();
@@ -279,6 +302,11 @@ class MfpEditorTabsTest
 		assertEquals("Table Type:" + TableData.MELTRATE_PATTERN, index.get(1));
 		assertEquals("DSS File:" + mfp + "tableData.dss", index.get(3));
 		assertTrue(index.get(4).matches("Pathname://[^/]*/Meltrate Pattern//IR-YEAR/New1/"), index.get(4));
+		// a new session builds the forecast again; the snowmelt tab's managers are found in it
+		Forecast again = new Forecast(ClientApp.Workspace(), "FS", cavi.getRun("FS", "SA").getForecast().getRunTimeWindow());
+		assertEquals("temp.dss", ((GridManager) again.openManager("mfp", new Identifier("mfp/grids"))).getGrid("New1").getFilename());
+		assertArrayEquals(new double[] {50, 80, 20}, ((TableDataManager) again.openManager("mfp", new Identifier("mfp/tableData")))
+				.getTableData("New1").getSeasonalRecord().getDataArray());
 
 		onEdt(() -> {
 			button(panel, "...").doClick();
