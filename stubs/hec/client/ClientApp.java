@@ -33,7 +33,6 @@ public class ClientApp
 	private final String _user;
 	private RmiApp _appServer;
 	private ClientCache _cache;
-	private TimeZone _clientTimeZone;
 
 	public ClientApp(String appType)
 	{
@@ -151,12 +150,7 @@ public class ClientApp
 
 	public TimeZone getClientTimeZone()
 	{
-		return _clientTimeZone != null ? _clientTimeZone : TimeZone.getDefault();
-	}
-
-	public void setClientTimeZone(TimeZone tz)
-	{
-		_clientTimeZone = tz;
+		return TimeZone.getDefault();
 	}
 
 	/** A property of the server application (system property or environment variable there). */

@@ -8,7 +8,6 @@ import hec.lang.NamedType;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -46,13 +45,6 @@ public class ObjectChooser extends JDialog
 	private boolean _ok;
 
 	public ObjectChooser(Dialog parent, boolean modal, int mode, long flags)
-	{
-		super(parent, modal);
-		_mode = mode;
-		build(parent);
-	}
-
-	public ObjectChooser(Frame parent, boolean modal, int mode, long flags)
 	{
 		super(parent, modal);
 		_mode = mode;

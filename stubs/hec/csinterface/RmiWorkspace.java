@@ -31,6 +31,4 @@ public interface RmiWorkspace extends Remote
 	String getError() throws RemoteException;
 
 	void saveWorkspace(String user) throws RemoteException;
-
-	void closeWorkspace(String user) throws RemoteException;
 }

@@ -62,11 +62,6 @@ public class ParamDouble implements Serializable
 		_unitSystem = unitSystem;
 	}
 
-	public int getPrecision()
-	{
-		return _precision;
-	}
-
 	public void setPrecision(int precision)
 	{
 		_precision = precision;

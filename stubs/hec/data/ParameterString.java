@@ -16,11 +16,6 @@ public class ParameterString implements Serializable
 		_paramId = paramId;
 	}
 
-	public int getParameterId()
-	{
-		return _paramId;
-	}
-
 	/** The label with "%S" replaced by the parameter's units in the given unit system. */
 	public String toString(int unitSystem)
 	{

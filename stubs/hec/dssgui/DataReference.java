@@ -1,4 +1,4 @@
-/* Stand-in for the outside library class hec.dssgui.DataReference: a data set picked in a DSS selector: file, pathname, the record pathnames it spans and an optional time window (stubs/). */
+/* Stand-in for the outside library class hec.dssgui.DataReference: a data set picked in a DSS selector: file, pathname and the record pathnames it spans (stubs/). */
 package hec.dssgui;
 
 import hec.csinterface.DSSManager;
@@ -13,8 +13,6 @@ public class DataReference
 	private String _filename;
 	private String _path;
 	private Vector _pathnameList;
-	private HecTime _start = new HecTime();
-	private HecTime _end = new HecTime();
 
 	/** pathnameList holds the pathnames (one per record block, in time order) of the data set. */
 	public DataReference(String filename, String path, Vector pathnameList)
@@ -39,20 +37,9 @@ public class DataReference
 		return _pathnameList;
 	}
 
-	public void setTimeWindow(HecTime start, HecTime end)
-	{
-		_start.set(start.value());
-		_end.set(end.value());
-	}
-
-	/** Copies this reference's time window; both stay undefined when it has none. */
+	/** A reference here has no time window of its own: start and end are left as they are. */
 	public void getTimeWindow(HecTime start, HecTime end)
 	{
-		if (_start.isDefined() && _end.isDefined())
-		{
-			start.set(_start.value());
-			end.set(_end.value());
-		}
 	}
 
 	/**

@@ -1,4 +1,4 @@
-/* Stand-in for the outside library class hec.geometry.Axis: one axis of a plot, its value range, properties and tic label levels (stubs/). */
+/* Stand-in for the outside library class hec.geometry.Axis: one axis of a plot, its properties and tic label levels (stubs/). */
 package hec.geometry;
 
 public class Axis
@@ -6,8 +6,6 @@ public class Axis
 	private String _name;
 	private AxisProp _axisProp = new AxisProp();
 	private int _numTicLabelLevels = 2;
-	private double _min = 0;
-	private double _max = 1;
 
 	public Axis(String name)
 	{
@@ -38,21 +36,5 @@ public class Axis
 	public int getNumTicLabelLevels()
 	{
 		return _numTicLabelLevels;
-	}
-
-	public void setRange(double min, double max)
-	{
-		_min = min;
-		_max = max;
-	}
-
-	public double getMin()
-	{
-		return _min;
-	}
-
-	public double getMax()
-	{
-		return _max;
 	}
 }

@@ -224,9 +224,6 @@ public class G2dPanel extends JPanel
 		fixRange(ranges[0], timeX ? 1440 : 1);
 		niceRange(ranges[1]);
 		niceRange(ranges[2]);
-		xAxis.setRange(ranges[0][0], ranges[0][1]);
-		yAxes[0].setRange(ranges[1][0], ranges[1][1]);
-		yAxes[1].setRange(ranges[2][0], ranges[2][1]);
 
 		// legend rows at the top
 		List<int[]> legendPos = new ArrayList<int[]>();

@@ -1,5 +1,5 @@
-/* Stand-in for the host-framework class hec.model.CommonDataList: shared data objects of one class
- * (e.g. run conditions), found by their id (stubs/). */
+/* Stand-in for the host-framework class hec.model.CommonDataList: shared data objects of one class,
+ * such as run conditions, found by their id (stubs/). */
 package hec.model;
 
 import java.io.Serializable;
@@ -9,11 +9,6 @@ import java.util.Map;
 public class CommonDataList implements Serializable
 {
 	private final Map<Long, Object> _objects = new LinkedHashMap<Long, Object>();
-
-	public void add(long id, Object obj)
-	{
-		_objects.put(id, obj);
-	}
 
 	public Object getObject(long id)
 	{

@@ -46,11 +46,6 @@ public class ManagerProxy implements Serializable
 		_id = id;
 	}
 
-	public long getLastModifiedTime()
-	{
-		return _lastModifiedTime;
-	}
-
 	public void setLastModifiedTime(long time)
 	{
 		_lastModifiedTime = time;

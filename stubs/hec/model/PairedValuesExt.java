@@ -10,18 +10,8 @@ public class PairedValuesExt extends PairedValues
 	{
 	}
 
-	public PairedValuesExt(String[] curveLabels)
-	{
-		setCurveLabels(curveLabels);
-	}
-
 	public String[] getCurveLabels()
 	{
 		return _curveLabels.clone();
-	}
-
-	public void setCurveLabels(String[] labels)
-	{
-		_curveLabels = labels == null ? new String[0] : labels.clone();
 	}
 }

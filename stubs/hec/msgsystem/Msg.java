@@ -1,4 +1,4 @@
-/* Stand-in for the outside library class hec.msgsystem.Msg: a message text with its severity (stubs/). */
+/* Stand-in for the outside library class hec.msgsystem.Msg: a message text; the severity it is made with is not kept (stubs/). */
 package hec.msgsystem;
 
 import java.io.Serializable;
@@ -6,22 +6,15 @@ import java.io.Serializable;
 public class Msg implements Serializable
 {
 	private final String _message;
-	private final int _severity;
 
 	public Msg(String message, int severity)
 	{
 		_message = message;
-		_severity = severity;
 	}
 
 	public String getMessage()
 	{
 		return _message;
-	}
-
-	public int getSeverity()
-	{
-		return _severity;
 	}
 
 	public String toString()

@@ -70,8 +70,6 @@ public class RmiWorkspaceImpl implements RmiWorkspace, ManagerProxyListContainer
 	private boolean _local = true;
 	private boolean _modified;
 	private String _error = "";
-	private int _unitSystem;
-	private TimeZone _timeZone;
 	private final List<String> _users = new ArrayList<String>();
 	private final Map<String, RmiWorkspace> _children = new LinkedHashMap<String, RmiWorkspace>();
 
@@ -216,30 +214,16 @@ public class RmiWorkspaceImpl implements RmiWorkspace, ManagerProxyListContainer
 
 	public int getUnitSystem()
 	{
-		if (_unitSystem > 0)
-			return _unitSystem;
 		if (_parentWorkspace != null)
 			return _parentWorkspace.getUnitSystem();
 		return Units.ENGLISH_ID;
 	}
 
-	public void setUnitSystem(int unitSystem)
-	{
-		_unitSystem = unitSystem;
-	}
-
 	public TimeZone getTimeZone()
 	{
-		if (_timeZone != null)
-			return _timeZone;
 		if (_parentWorkspace != null)
 			return _parentWorkspace.getTimeZone();
 		return TimeZone.getDefault();
-	}
-
-	public void setTimeZone(TimeZone timeZone)
-	{
-		_timeZone = timeZone;
 	}
 
 	/** A system property, else an environment variable, of the server. */
@@ -695,17 +679,6 @@ public class RmiWorkspaceImpl implements RmiWorkspace, ManagerProxyListContainer
 		setModified(false);
 		for (RmiWorkspace child : children())
 			child.saveWorkspace(user);
-	}
-
-	/** Saves the workspace as saveWorkspace does, closing the child workspaces. */
-	public void closeWorkspace(String user) throws RemoteException
-	{
-		if (!checkUser(user))
-			return;
-		if (identifier != null)
-			writeConfiguration(identifier.getFile());
-		for (RmiWorkspace child : children())
-			child.closeWorkspace(user);
 	}
 
 	private List<RmiWorkspace> children()

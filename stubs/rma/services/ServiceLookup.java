@@ -14,14 +14,9 @@ public final class ServiceLookup
 		{
 			return _unitsSystem;
 		}
-
-		public void setDisplayUnitsSystem(int unitsSystem)
-		{
-			_unitsSystem = unitsSystem;
-		}
 	}
 
-	/** The time zone times are displayed in; the machine's zone until set. */
+	/** The time zone times are displayed in: the machine's zone. */
 	public static class TimeZoneDisplayService
 	{
 		private TimeZone _timeZone = TimeZone.getDefault();
@@ -29,11 +24,6 @@ public final class ServiceLookup
 		public TimeZone getTimeZone()
 		{
 			return _timeZone;
-		}
-
-		public void setTimeZone(TimeZone timeZone)
-		{
-			_timeZone = timeZone;
 		}
 	}
 

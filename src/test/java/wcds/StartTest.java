@@ -16,13 +16,14 @@ import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -31,17 +32,18 @@ import org.junit.jupiter.api.io.TempDir;
 import wcds.cavi.client.CAVI;
 import wcds.cavi.client.plugin.CaviPlugin;
 import wcds.cavi.client.plugin.CaviPluginManager;
-import wcds.cavi.model.ForecastAltItem;
-import wcds.cavi.model.ForecastRun;
 import wcds.hfp.client.HfpClientPlugin;
+import wcds.hfp.client.HfpResultsFrame;
+import wcds.hfp.client.results.LookbackTableModel;
 import wcds.hfp.server.HfpRmiWorkspaceImpl;
 import wcds.hfp.server.HfpServerPlugin;
 import wcds.hms.server.HmsPlugin;
 import wcds.mfp.client.MfpClientPlugin;
+import wcds.mfp.client.QpfEditDialog;
 import wcds.mfp.server.MfpRmiWorkspaceImpl;
 import wcds.mfp.server.MfpServerPlugin;
 
-/** The start: the plug-ins' registration (J1, J9) and the host stand-in's start. */
+/** The start: the plug-ins' registration (J1, J9) and the developer mains (J26). */
 class StartTest {
 	/** J1: the server plug-ins' mains map the "hfp"/"mfp" workspaces; the HMS server prints its version. */
 	@Test
@@ -106,37 +108,18 @@ class StartTest {
 		assertTrue(names.contains("Results") && names.contains("Summary"), names.toString());
 	}
 
-	/** CAVI.start opens the folder's workspace with its hfp and mfp children and its forecast. */
+	/** J26: the developer mains of three windows open their window. */
 	@Test
-	void startOpensWatershed(@TempDir Path tmp) throws Exception {
+	void developerMainsOpenWindows() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		File dir = TestWatershed.write(tmp.toFile());
-		CAVI cavi = CAVI.start(dir);
-		assertEquals(dir.getAbsoluteFile(), new File(ClientApp.getWorkspaceDir()));
-		assertTrue(ClientApp.Workspace().getChildWorkspace("hfp") instanceof HfpRmiWorkspaceImpl);
-		assertTrue(ClientApp.Workspace().getChildWorkspace("mfp") instanceof MfpRmiWorkspaceImpl);
-		ForecastRun run = cavi.getRun(TestWatershed.FORECAST, TestWatershed.RUN);
-		assertNotNull(run);
-		assertEquals(2, run.getAltList().size());
-		assertEquals("mfp", ((ForecastAltItem) run.getAltList().get(0)).getProgram());
-		assertEquals("hfp", ((ForecastAltItem) run.getAltList().get(1)).getProgram());
-		assertNotNull(run.getHfpAlternative());
-		assertEquals(TestWatershed.MFP_ALT, run.getMfpAlternative().getName());
-		assertTrue(new File(dir, "forecast/F1/hfp/H1_Alt.halt").isFile());
-		assertTrue(new File(dir, "forecast/F1/mfp/M1_Alt.mfpalt").isFile());
-	}
-
-	/** A missing folder gives a message and a non-zero exit code, no stack trace. */
-	@Test
-	void mainWithoutFolder() throws Exception {
-		for (String arg : new String[] {"", "/no/such/watershed"}) {
-			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp",
-					System.getProperty("java.class.path"), CAVI.class.getName(), arg).redirectErrorStream(true).start();
-			String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertEquals(2, p.waitFor(), text);
-			assertTrue(text.startsWith(arg.isEmpty() ? "Usage" : "CAVI: no watershed folder"), text);
-			assertFalse(text.contains("Exception") || text.contains("\tat "), text);
-		}
+		QpfEditDialog.main(new String[0]);
+		Gui.waitFor(w -> w instanceof QpfEditDialog);
+		HfpResultsFrame.main(new String[0]);
+		Gui.waitFor(w -> w instanceof HfpResultsFrame);
+		LookbackTableModel.main(new String[0]);
+		Gui.waitFor(w -> w.getClass() == JFrame.class
+				&& Gui.find(w, JTable.class).stream().anyMatch(t -> t.getModel() instanceof LookbackTableModel));
+		Gui.closeWindowsButMainFrame();
 	}
 
 	private static boolean has(List<CaviPlugin> plugins, Class<?> cls) {

@@ -197,15 +197,6 @@ public class HecDataManager
 		}
 	}
 
-	/** The pathname (as written) of the record under key, or null. */
-	public static synchronized String getPathname(String fileName, String key) throws IOException
-	{
-		if (fileName == null || !new File(fileName).isFile())
-			return null;
-		Stored s = open(fileName).records.get(key);
-		return s == null ? null : s.pathname;
-	}
-
 	/** The pathnames (as written) of all records of the file, in the order first written. */
 	public static synchronized List<String> getPathnames(String fileName) throws IOException
 	{

@@ -229,10 +229,6 @@ public class CAVI extends ClientApp {
 		return _altConfigMode;
 	}
 
-	public WatershedSetupModule getSetupModule() {
-		return _setupModule;
-	}
-
 	/** The messages shown in the window so far. */
 	public List<String> getMessages() {
 		synchronized (_messages) {

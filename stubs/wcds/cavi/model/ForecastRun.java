@@ -32,7 +32,6 @@ public class ForecastRun {
 	private final List<AltItem> _altItems = new ArrayList<AltItem>();
 	private final int _timestep;
 	private final int _timeIncrement;
-	private long _configurationId;
 	private int _unitSystem = ENGLISH;
 
 	/**
@@ -73,13 +72,9 @@ public class ForecastRun {
 		return TimeStep.getTimeStepMinutes(_timestep, _timeIncrement);
 	}
 
-	/** Id of the watershed condition the run was set up from (0 for none). */
+	/** Id of the watershed condition the run was set up from: 0, none. */
 	public long getConfigurationId() {
-		return _configurationId;
-	}
-
-	public void setConfigurationId(long id) {
-		_configurationId = id;
+		return 0;
 	}
 
 	public int getUnitSystem() {

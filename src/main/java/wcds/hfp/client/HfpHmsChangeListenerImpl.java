@@ -101,7 +101,10 @@ public class HfpHmsChangeListenerImpl implements HfpHmsChangeListener {
             hfpAlt.setName(newName);
             Identifier newId = getManagerIdentifier(modelName, className, newName, extension);
             if (proxyList.saveManagerAs(modelName, hfpAlt, newId) && !newId.getPath().equals(id.getPath())) {
-                try { proxyList.getWorkspace().deleteFile(ClientApp.app().getUser(), id); } catch (RemoteException re) {}
+                try {
+                    proxyList.getWorkspace().deleteFile(ClientApp.app().getUser(), id);
+                } catch (RemoteException re) {
+                }
             }
         }
     }

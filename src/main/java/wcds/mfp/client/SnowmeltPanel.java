@@ -1696,17 +1696,82 @@ public class SnowmeltPanel extends DefaultJPanel implements ActionListener
 		opts.setDryMeltRainLimit(_dryMeltRainLimitFld.getValue());
 		opts.setGroundMeltMethod((String)_groundMeltMethodCombo.getSelectedItem());
 		opts.setGroundMeltRate(_groundMeltFld.getValue());
+		
+		//Don't save NONE option value
 		item = _groundMeltPatternCombo.getSelectedItem();
-		opts.setGroundMeltPattern(item == null || ((TableData)item).getName().equals(NONE) ? null : ((TableData)item).getName());
-		opts.setInitialCCATIGridName(_initialCCATIGridCombo.getSelectedItem() == null ? null : ((Grid)_initialCCATIGridCombo.getSelectedItem()).getName());
-		opts.setInitialCCGridName(_initialCCGridCombo.getSelectedItem() == null ? null : ((Grid)_initialCCGridCombo.getSelectedItem()).getName());
-		opts.setInitialLiquidGridName(_initialLiquidGridCombo.getSelectedItem() == null ? null : ((Grid)_initialLiquidGridCombo.getSelectedItem()).getName());
-		opts.setInitialMeltATIGridName(_initialMeltATIGridCombo.getSelectedItem() == null ? null : ((Grid)_initialMeltATIGridCombo.getSelectedItem()).getName());
-		opts.setInitialSWEGridName(_initialSWEGridCombo.getSelectedItem() == null ? null : ((Grid)_initialSWEGridCombo.getSelectedItem()).getName());
+		if ((item == null) || (((TableData)item).getName().equals(NONE)) )
+		{
+			opts.setGroundMeltPattern(null);
+		}
+		else
+		{
+			opts.setGroundMeltPattern(((TableData)item).getName());
+		}
+		
+		Grid grid = (Grid)_initialCCATIGridCombo.getSelectedItem();
+		if (grid == null)
+		{
+			opts.setInitialCCATIGridName(null);
+		}
+		else
+		{
+			opts.setInitialCCATIGridName(grid.getName());
+		}
+		
+		grid = (Grid)_initialCCGridCombo.getSelectedItem();
+		if (grid == null)
+		{
+			opts.setInitialCCGridName(null);
+		}
+		else
+		{
+			opts.setInitialCCGridName(grid.getName());
+		}
+		
+		grid = (Grid)_initialLiquidGridCombo.getSelectedItem();
+		if (grid == null)
+		{
+			opts.setInitialLiquidGridName(null);
+		}
+		else
+		{
+			opts.setInitialLiquidGridName(grid.getName());
+		}
+		
+		grid = (Grid)_initialMeltATIGridCombo.getSelectedItem();
+		if (grid == null)
+		{
+			opts.setInitialMeltATIGridName(null);
+		}
+		else
+		{
+			opts.setInitialMeltATIGridName(grid.getName());
+		}
+		
+		grid = (Grid)_initialSWEGridCombo.getSelectedItem();
+		if (grid == null)
+		{
+			opts.setInitialSWEGridName(null);
+		}
+		else
+		{
+			opts.setInitialSWEGridName(grid.getName());
+		}
+		
 		opts.setLiquidWaterHoldingCap(_liquidWaterHoldingCapFld.getValue());
 		opts.setRainTemp(_rainTempFld.getValue());
 		opts.setSnowRateLimit(_snowRateLimitFld.getValue());
-		opts.setTempGridName(_tempGridCombo.getSelectedItem() == null ? null : ((Grid)_tempGridCombo.getSelectedItem()).getName());
+		
+		grid = (Grid)_tempGridCombo.getSelectedItem();
+		if (grid == null)
+		{
+			opts.setTempGridName(null);
+		}
+		else
+		{
+			opts.setTempGridName(grid.getName());
+		}
+		
 		opts.setWetMeltRate(_wetMeltRateFld.getValue());
 		
 		return true;

@@ -1723,14 +1723,11 @@ private void menuOpenQpfDist()
 	}
 	
 	QpfDistributionSet qpfSet = (QpfDistributionSet)chooser.getSelectedObject();
-	// the chooser lists copies: the manager's own set is the one edited
-	if (qpfSet != null)
-	{
-		qpfSet = _qpfMgr.getQpfSet(qpfSet.getIndex());
-	}
 	
 	if (qpfSet != null)
 	{
+		// the chooser lists copies: the manager's own set is the one edited
+		qpfSet = _qpfMgr.getQpfSet(qpfSet.getIndex());
     
 		QpfEditDialog dlg = new QpfEditDialog(this, true);
 		dlg.setData(qpfSet);

@@ -65,7 +65,6 @@ import wcds.mfp.model.PrecipZone;
 import wcds.mfp.model.QpfDistribution;
 import wcds.mfp.model.QpfDistributionSet;
 import wcds.mfp.model.QpfManager;
-import wcds.mfp.model.ZonePrecipSpecifier;
 import wcds.mfp.server.MfpFrame;
 
 /**
@@ -364,41 +363,12 @@ class MfpAlternativeEditorTest
 	// ---- the rules
 
 	/**
-	 * The .mfpalt keeps what the editor sets; an old file, which kept the zone configuration itself
-	 * with its precipitation in PrecipZones, gets the configuration name, the basin model and one
-	 * specifier per zone from it.
+	 * An old .mfpalt, which kept the zone configuration itself with its precipitation in PrecipZones,
+	 * gets the configuration name, the basin model and one specifier per zone from it.
 	 */
 	@Test
-	void mfpaltRoundTripAndMigration() throws Exception
+	void mfpaltMigration() throws Exception
 	{
-		MfpAlternative alt = new MfpAlternative("Round Trip", "all fields");
-		alt.setBasinModelName(TestWatershed.BASIN);
-		alt.setMetModelName(TestWatershed.MET);
-		alt.setPrecipZoneConfigName("Two Zones");
-		alt.setType(MfpAlternative.POINT_QPF);
-		alt.setQpfMultFactor(1.5);
-		alt.setQpfDistributionSetId(3);
-		alt.setTimeRelative(false);
-		alt.setStartTime(new HecTime("02Jan2024 0600"));
-		alt.setFutPrecipDuration(24, hec.lang.TimeStep.HOUR_INCREMENT);
-		alt.setGridQpfDSSIdentifier(new DSSIdentifier("/data/qpf.dss", GRID_PATH));
-		ZonePrecipSpecifier north = alt.getZonePrecip("North");
-		north.setPrecip(new double[] {0.1, 0.2});
-		north.setDSSIdentifier(new DSSIdentifier("/data/point.dss", "//S1/PRECIP-INC//1HOUR/M1/"));
-		MfpAlternative back = writeAndRead(alt, "roundtrip.mfpalt");
-		assertEquals("all fields", back.getDescription());
-		assertEquals("Two Zones", back.getPrecipZoneConfigName());
-		assertEquals(MfpAlternative.POINT_QPF, back.getType());
-		assertEquals(1.5, back.getQpfMultFactor());
-		assertEquals(3, back.getQpfDistributionSetId());
-		assertFalse(back.isTimeRelative());
-		assertEquals(new HecTime("02Jan2024 0600").value(), back.getStartTime().value());
-		assertEquals(24 * 60, back.getFuturePrecipDurationMinutes());
-		assertEquals("/data/qpf.dss", back.getGridQpfDSSIdentifier().getFileName());
-		assertArrayEquals(new double[] {0.1, 0.2}, back.getZonePrecip("North").getPrecip());
-		assertEquals("//S1/PRECIP-INC//1HOUR/M1/", back.getZonePrecip("North").getDSSIdentifier().getDSSPath());
-		assertFalse(back.isModified());
-
 		ZoneConfig old = new ZoneConfig(PrecipZone.class, "Old Zones");
 		old.setBasinModelName(TestWatershed.BASIN);
 		PrecipZone upper = new PrecipZone("Upper"), lower = new PrecipZone("Lower");

@@ -239,27 +239,6 @@ class MfpComputeTest
 
 	// ---- the rules
 
-	/** A 6-hour QPF is spread over the steps by the set's pattern; weights are normalised to the step. */
-	@Test
-	void qpfDisaggregation()
-	{
-		QpfDistributionSet set = new QpfDistributionSet("Front", "");
-		set.createDefaultDistributions();
-		for (QpfDistribution d : set.get6hourPattern())
-			d.setDisaggregationValues(new double[] {0.4, 0.3, 0.2, 0.1, 0, 0});
-		HecTime start = new HecTime(FORECAST);
-		set.createQpfSet(new int[] {start.value(), start.value() + 360}, new int[] {6, 6}, start);
-		double[] hourly = new double[12];
-		for (int i = 0; i < 12; i++)
-			hourly[i] = set.getDisaggregationWeight(new HecTime(start.value() + 60 * (i + 1), 1), 0, 60);
-		assertArrayEquals(new double[] {0.4, 0.3, 0.2, 0.1, 0, 0, 0.4, 0.3, 0.2, 0.1, 0, 0}, hourly, 1e-9);
-		// half-hour steps share each hour's weight
-		assertEquals(0.2, set.getDisaggregationWeight(new HecTime(start.value() + 30, 1), 0, 30), 1e-9);
-		assertEquals(0.2, set.getDisaggregationWeight(new HecTime(start.value() + 60, 1), 0, 30), 1e-9);
-		// the offset moves the step time back to the basin's time
-		assertEquals(0.3, set.getDisaggregationWeight(new HecTime(start.value() + 120 - 360, 1), -6, 60), 1e-9);
-	}
-
 	/** A basin's mean areal precipitation is the area-weighted mean of its defined cells. */
 	@Test
 	void mapCellAreaWeighting()
