@@ -231,13 +231,13 @@ public class Manager extends Observable implements Serializable
 		if (_proxyList != null)
 		{
 			String base = _proxyList.getWorkspacePath();
-			String path = _identifier == null || _identifier.getPath() == null ? "" : _identifier.getPath().replace('\\', '/');
-			String forecasts = base + "/forecast/";
-			int end = base != null && path.startsWith(forecasts) ? path.indexOf('/', forecasts.length()) : -1;
-			if (end > 0)
-				return path.substring(0, end);
 			if (base != null)
-				return base;
+			{
+				String path = _identifier == null || _identifier.getPath() == null ? "" : _identifier.getPath().replace('\\', '/');
+				String forecasts = base + "/forecast/";
+				int end = path.startsWith(forecasts) ? path.indexOf('/', forecasts.length()) : -1;
+				return end > 0 ? path.substring(0, end) : base;
+			}
 		}
 		if (_Workspace != null && _Workspace.getRemote() instanceof RmiWorkspace)
 		{
