@@ -81,17 +81,22 @@ public class HfpAlternativeEditMenu implements ActionListener {
 	
 	/**
 	 * Load each HfpAlternative in the Workspace, dropping entries without a path, and push its data to HMS.
-	 * Done only once per menu instance.
+	 * Done once per menu instance, and again on a later use if an earlier attempt failed.
 	 */
 	private void convertHfpAlternatives() {
-		// Runs only on the first menu use; the flag is set after the loop even if some loads threw
-		// RemoteException, so those alternatives are not retried.
+		// The flag is set after the loop only if no load or push threw RemoteException, so a failed
+		// attempt is retried on the next menu use.
 		if (!_isHfpAlternativeListConverted) {
 			ClientWorkspace wksp = ClientApp.Workspace();
 	
 			ManagerProxyList managerProxyList = wksp.getManagerProxyList("hfp");	
 			String className = HfpAlternative.class.getName();
 			ZoneConfigManager zoneConfigMgr = getZoneConfigManager();
+			// A ZoneConfigManager that exists but could not be loaded leaves the list unconverted for a later retry.
+			if (zoneConfigMgr == null && !managerProxyList.getManagerIDList(ZoneConfigManager.class.getName()).isEmpty()) {
+				return;
+			}
+			boolean allConverted = true;
 
 			List<Identifier> idList = managerProxyList.getManagerIDList(className);
 			for (Identifier id : idList) {
@@ -107,11 +112,14 @@ public class HfpAlternativeEditMenu implements ActionListener {
 						// ZoneConfigManager.
 						hfpAlt.setZoneConfigManager(zoneConfigMgr);
 						hfpAlt.pushDataToHMS();
-					} catch (RemoteException re) {}			
+					} catch (RemoteException re) {
+						re.printStackTrace();
+						allConverted = false;
+					}
 				}
 			}
 			
-			_isHfpAlternativeListConverted = true;
+			_isHfpAlternativeListConverted = allConverted;
 		}
 	}
 	
@@ -132,7 +140,9 @@ public class HfpAlternativeEditMenu implements ActionListener {
 			Identifier id = idList.get(0);
 			try {
 				zoneConfigMgr = (ZoneConfigManager) managerProxyList.loadManager(className, id);
-			} catch (RemoteException re) {}			
+			} catch (RemoteException re) {
+				re.printStackTrace();
+			}
 		}
 		return zoneConfigMgr;
 	}	
