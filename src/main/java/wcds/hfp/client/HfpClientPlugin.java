@@ -155,9 +155,7 @@ public class HfpClientPlugin  implements CaviPlugin, ActionListener {
 				basinModelName = WcdsHms.getForecastClient(forecast).getBasinModelName(hfpAlt);
 				hfpAlt.setBasinModelName(basinModelName);
 			}
-			// Throws StringIndexOutOfBoundsException if the run name has fewer than two
-			// characters.
-			String metModelName = run.getName().substring(0, 2);  // met model name is the first two characters of the run name
+			String metModelName = run.getName().substring(0, Math.min(2, run.getName().length()));  // met model name is up to the first two characters of the run name
 			HmsClient hms = WcdsHms.getForecastClient(forecast);
 			hms.setCurrentForecast(forecastName,basinModelName,metModelName);
 			// HMS gets the lookback time as its start and the window's start time as the time of
@@ -444,7 +442,13 @@ public class HfpClientPlugin  implements CaviPlugin, ActionListener {
 
 			  return null;
 		  }
-		  return displayHmsResults(run.getName());
+		  List<AltItem> altItems = run.getAltItems("hfp");
+		  if(altItems == null || altItems.isEmpty())
+		  {
+			  System.out.println("displayHmsResults: no HMS Alternative in ForecastRun " + run);
+			  return null;
+		  }
+		  return displayHmsResults(run.toString() + ":" + run.getRunKey(altItems.get(0)));
 		  
 	}
 	
