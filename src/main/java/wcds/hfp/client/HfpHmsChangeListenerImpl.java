@@ -52,6 +52,9 @@ public class HfpHmsChangeListenerImpl implements HfpHmsChangeListener {
         // The description goes on this identifier, the one handed to saveManagerAs, not on the
         // alternative itself.
         Identifier newId = getManagerIdentifier(modelName, className, altName, extension);
+        if (newId == null) {
+            return;
+        }
         // set the description in the identifier
         String description = hfpAlt.getDescription();
         newId.setDescription(description);
@@ -98,6 +101,9 @@ public class HfpHmsChangeListenerImpl implements HfpHmsChangeListener {
         Identifier id = getManagerIdentifier(modelName, className, oldName, extension);
         if (id != null) {
             hfpAlt = (HfpAlternative)proxyList.openManager(modelName, id);
+            if (hfpAlt == null) {
+                return;
+            }
             hfpAlt.setName(newName);
             Identifier newId = getManagerIdentifier(modelName, className, newName, extension);
             if (proxyList.saveManagerAs(modelName, hfpAlt, newId) && !newId.getPath().equals(id.getPath())) {
