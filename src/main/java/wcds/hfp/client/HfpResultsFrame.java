@@ -143,6 +143,7 @@ public class HfpResultsFrame extends RmaJFrame
 	 */
 	public void setForecastRun(ForecastRun run, ModelAlt alt, HfpAlternative hfpAlt){
 		m_forecastRun = run;
+		m_elementSummary = null;
 		m_elementTree.setForecastRun(run,alt,hfpAlt);
 		Dimension d = this.getSize();
 		int loc = (int)(2 * d.height / 3 );
@@ -293,7 +294,7 @@ public class HfpResultsFrame extends RmaJFrame
 	
 	LookbackSummary m_elementSummary = null;
 	/**
-	 * The LookbackSummary is built once, from the forecast of the first run seen, and reused on
+	 * The LookbackSummary is built once per forecast run, from that run's forecast, and reused on
 	 * later calls.
 	 */
 	private ElementLookbackSummary getElementLookbackSummary(HfpAlternative hfpAlt,String fPart,String elementName){
