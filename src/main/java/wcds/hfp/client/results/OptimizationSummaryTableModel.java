@@ -61,7 +61,8 @@ public class OptimizationSummaryTableModel extends SummaryTableModel{
 			else if ( col == 2){
 				ts = m_oSummary.getObservedSummary();
 			}
-			// Both the simulated and the observed summary must be non-null for these rows.
+			// A missing simulated or observed summary shows as n/a in these rows.
+			if ( ts == null) return "n/a";
 			switch( row){
 			case 0: {
 				if ( ts.getFlowAtTimeOfForecast() != Double.NEGATIVE_INFINITY){
@@ -88,6 +89,7 @@ public class OptimizationSummaryTableModel extends SummaryTableModel{
 		else if ( col == 3){
 			ElementTSSummary simSum=m_oSummary.getSimulatedSummary();
 			ElementTSSummary obsSum=m_oSummary.getObservedSummary();
+			if ( simSum == null || obsSum == null) return "n/a";
 			
 			switch( row){
 			case 0: return parameterDifference(
