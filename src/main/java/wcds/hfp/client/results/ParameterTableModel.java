@@ -136,7 +136,7 @@ public class ParameterTableModel extends AbstractTableModel {
 				return "n/a";
 			case 1:
 				if(!RMAConst.isUndefinedValue(summary.lossRate)) {
-					return new ParamDouble(summary.lossRate, Parameter.PARAMID_LOSSDEFICIT,
+					return new ParamDouble(summary.lossRate, Parameter.PARAMID_LOSSRATE,
 							m_parameterSummary.getUnitSystem());
 				}
 				return "n/a";
@@ -178,7 +178,7 @@ public class ParameterTableModel extends AbstractTableModel {
 							m_parameterSummary.getUnitSystem());
 			case 1:
 				if(summary.optLossRate == Double.NEGATIVE_INFINITY) return "n/a";
-				return new ParamDouble(summary.optLossRate, Parameter.PARAMID_LOSSDEFICIT,
+				return new ParamDouble(summary.optLossRate, Parameter.PARAMID_LOSSRATE,
 						m_parameterSummary.getUnitSystem());
 			case 2:
 				if(summary.optTimeOfConcentration == Double.NEGATIVE_INFINITY) {
