@@ -29,6 +29,7 @@ public class ForecastSummary {
 
 	// cache the last time series so we're not continually reloading from files
 	private ElementTimeSeries _elementTS = null;
+	private int _elementTSUnitSystem = 0;
 	
 	public ForecastSummary() {
 	}
@@ -39,6 +40,7 @@ public class ForecastSummary {
 
 	public void setForecast(Forecast forecast) {
 		_forecast = forecast;
+		_elementTS = null;
 	}
 	
 	/**
@@ -306,7 +308,7 @@ public class ForecastSummary {
 		// time series cached? if so, return it
 		
 		if (_elementTS != null && elementName.equalsIgnoreCase(_elementTS.getElementName()) && 
-			fPart.equalsIgnoreCase(_elementTS.getFPart()) &&
+			fPart.equalsIgnoreCase(_elementTS.getFPart()) && unitSystem == _elementTSUnitSystem &&
 			_elementTS.getStartTime().equalTo(timeWindow.getLookbackTime()) &&
 			_elementTS.getEndTime().equalTo(timeWindow.getEndTime())) {
 			return _elementTS;
@@ -331,6 +333,7 @@ public class ForecastSummary {
 		// load a new element time series
 
 		_elementTS = new ElementTimeSeries(elementName, fPart, timeWindow.getLookbackTime(), timeWindow.getEndTime());
+		_elementTSUnitSystem = unitSystem;
 
 		DSSIdentifier flowID = new DSSIdentifier();
 		flowID.setTimeWindow(timeWindow.getLookbackTime(), timeWindow
@@ -373,6 +376,7 @@ public class ForecastSummary {
 			}
 		} catch (Exception e) {
 // Failing to read flow drops the element entirely.
+_elementTS = null;
 return null;
 			}
 		
@@ -393,7 +397,7 @@ return null;
 					System.out.println("No values found for: " + obsFlowID.getDSSPath());
 				} else {
 					// convert units to current configuration
-					String units = _elementTS.obsFlow.getUnits();
+					String units = _elementTS.obsFlow.getUnits().toLowerCase();
 
 					try {
 						if (units.indexOf("cfs") >= 0) {
@@ -413,6 +417,7 @@ return null;
 			}
 		} catch (Exception e) {
 			// A failed observed read also drops the element, even though flow was read.
+			_elementTS = null;
 			return null;
 		}
 
