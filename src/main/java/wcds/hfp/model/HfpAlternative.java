@@ -238,7 +238,7 @@ public class HfpAlternative extends Alternative
          if(idx > 0) toDirectory = toDirectory.substring(0, idx) + "hms";
       }
       HfpAlternative fromAlt = (HfpAlternative) fromMgr;
-      success = WcdsHms.getInstance().copyForecastAlternative(fromAlt, fromName, toName, toDirectory);
+      success = WcdsHms.getInstance().copyForecastAlternative(fromAlt, fromName, toName, toDirectory) && success;
       hms = WcdsHms.getHmsClient(this);
       // Once the forecast alternative is copied, this alternative's own settings are pushed to HMS
       // over it.
@@ -434,6 +434,8 @@ public class HfpAlternative extends Alternative
             return null;
          }
          String basinModelName = getBasinModelName();
+         if(_baseflowZoneConfig != null && _baseflowZoneConfigObserver != null)
+            _baseflowZoneConfig.deleteObserver(_baseflowZoneConfigObserver);
          _baseflowZoneConfig = _zoneConfigMgr.getZoneConfig(
             "wcds.hfp.model.BaseflowZone", basinModelName, _baseflowZoneConfigName);
          if(_baseflowZoneConfig == null) return null;
@@ -510,6 +512,8 @@ public class HfpAlternative extends Alternative
             return null;
          }
          String basinModelName = getBasinModelName();
+         if(_lossZoneConfig != null && _lossZoneConfigObserver != null)
+            _lossZoneConfig.deleteObserver(_lossZoneConfigObserver);
          _lossZoneConfig = _zoneConfigMgr.getZoneConfig(
             "wcds.hfp.model.LossZone", basinModelName, _lossZoneConfigName);
          if(_lossZoneConfig == null) return null;
@@ -1065,7 +1069,7 @@ public class HfpAlternative extends Alternative
          String path = getIdentifier().getPath();
          
          int idx = path.indexOf("hfp");
-         path = path.substring(0, idx-1); // don't include "/hfp"
+         if(idx > 0) path = path.substring(0, idx-1); // don't include "/hfp"
          String hmsDirectory = directory;
          if(directory != null && directory.length() > 0) {
             idx = directory.indexOf("hfp");
