@@ -22,6 +22,6 @@ public class HfpDrawingAttributeSet extends ModelDrawingAttributeSet
 
     public String getDrawPropDialogClassname()
     {
-        return "wcds.Hfp.model.HfpDrawPropDialog";
+        return "wcds.hfp.model.HfpDrawPropDialog";
     }
 }
