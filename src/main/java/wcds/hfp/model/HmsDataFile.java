@@ -40,7 +40,7 @@ abstract public class HmsDataFile
 		// With fileMustExist false, missing input is not an error and createData builds the
 		// content instead.
 		if ( in == null && fileMustExist ) return false;
-		if ( in != null ) loadData(in); else createData();
+		if ( in != null ) { if ( ! loadData(in) ) return false; } else createData();
 		// Nothing is opened for writing unless editData succeeds, so a failed edit leaves the
 		// target file untouched.
 		if ( ! editData() ) return false;
@@ -58,7 +58,7 @@ abstract public class HmsDataFile
 		_fileManager = fm;
 		BufferedReader in = getBufferedReader(fromDir, fromFileName, fm, user);
 		if ( in == null && fileMustExist ) return false;
-		if ( in != null ) loadData(in); else createData();
+		if ( in != null ) { if ( ! loadData(in) ) return false; } else createData();
 		if ( ! editData() ) return false;
 		BufferedWriter out = getBufferedWriter(toDir, toFileName, fm, user);
 		if ( out != null ) return saveData(out); else return false;
@@ -205,7 +205,7 @@ abstract public class HmsDataFile
 					catch (NumberFormatException e)
 					{
 						String[] n = parts[i].split("[^0-9]");
-						intVersion[i] = Integer.parseInt(n[0]);
+						if ( n.length > 0 && n[0].length() > 0 ) intVersion[i] = Integer.parseInt(n[0]);
 					}
 				}
 			}
