@@ -425,6 +425,11 @@ public class HmsScriptFile
 		{
 			printer.close();
 		}
+		if (printer.checkError())
+		{
+			MessageList.putError("Cannot write to script file: " + _scriptName);
+			return false;
+		}
 		
 		return true;
 	}
