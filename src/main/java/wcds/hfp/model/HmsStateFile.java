@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import wcds.hfp.shared.HmsInfo;
 
@@ -42,11 +43,11 @@ class HmsStateFile
 		String timeStr = hTime.date(8) + " " + hTime.time();
 		if ( timeStr != null )
 		{
-			SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy kkmm");
+			SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy kkmm", Locale.ENGLISH);
 			try
 			{
 				Date time = fmt.parse(timeStr);
-				fmt = new SimpleDateFormat("yyyy.MM.dd-kkmm");
+				fmt = new SimpleDateFormat("yyyy.MM.dd-kkmm", Locale.ENGLISH);
 				fileName = fmt.format(time) +"."+ runName;
 			}
 			catch (ParseException ex)
