@@ -145,6 +145,7 @@ public class LookbackSummary
   // the time of last observation:
   for (int i = 0; i < simTimeArray.length; i++)
    {
+   if (RMAConst.isValidValue (simFlowArray [i]))
     {
     // Assumes the simulated times ascend. Values at exactly the last observed time are still
     // counted.
