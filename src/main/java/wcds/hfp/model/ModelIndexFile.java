@@ -188,7 +188,7 @@ public class ModelIndexFile extends HmsDataFile
 				// followed by "Flood run". If nothing follows the old suffix, only the new time
 				// string remains.
 				int end = description.indexOf(suffix) + suffix.length();
-				if(end > 0 && description.length() > end)
+				if(description.indexOf(suffix) >= 0 && description.length() > end)
 					newDescription = timeString + description.substring(end);
 				else
 					newDescription = timeString;
