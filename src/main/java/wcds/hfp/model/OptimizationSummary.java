@@ -31,6 +31,7 @@ public class OptimizationSummary
 	 * Holds only the last series read. See getElementTimeSeries for when it is reused.
 	 */
 	private  ElementTimeSeries _elementTS = null;
+	private  int _elementTSUnitSystem;
 
 	public OptimizationSummary()
 	{
@@ -125,7 +126,7 @@ public class OptimizationSummary
 				{
 					if(i*timeInterval+timeArray[0] == forecastTimeMinutes)
 						flowAtTOF = dataArray[i];
-					else if(i+1 < dataArray.length)
+					else if(i+1 < dataArray.length && Const.isDefined(dataArray[i]) && Const.isDefined(dataArray[i+1]))
 						flowAtTOF = (dataArray[i+1] - dataArray[i])*(forecastTimeMinutes - timeArray[i])/timeInterval + dataArray[i];
 					else
 						flowAtTOF = Double.NEGATIVE_INFINITY;
@@ -158,7 +159,8 @@ public class OptimizationSummary
 							flowAtTOF = dataArray[i];
 						else if(timeArray[i] < forecastTimeMinutes
 								&& i+1 < dataArray.length
-								 && timeArray[i+1] > forecastTimeMinutes)
+								 && timeArray[i+1] > forecastTimeMinutes
+								 && Const.isDefined(dataArray[i+1]))
 						{
 							flowAtTOF = (dataArray[i+1] - dataArray[i])*(forecastTimeMinutes - timeArray[i])
 								/(timeArray[i+1] - timeArray[i]) + dataArray[i];
@@ -181,8 +183,10 @@ public class OptimizationSummary
 		}
 		// Precipitation, excess, direct runoff and baseflow series are read only for types 1 and
 		// 9.
-		if(component.getComponentType() == 1
+		if((component.getComponentType() == 1
 				|| component.getComponentType() == 9)
+				&& elementTS.precip != null && elementTS.excess != null
+				&& elementTS.directRunoff != null && elementTS.baseflow != null)
 		{
 			dataArray = elementTS.precip.dataArray;
 			timeArray = elementTS.precip.timeArray;
@@ -276,16 +280,16 @@ public class OptimizationSummary
 		return elementSummaryList;
 	}
 	/**
-	Reads the time series of an element, reusing the last one read when element, F part and time window match.
+	Reads the time series of an element, reusing the last one read when element, F part, time window and unit system match.
 	 */
 	public  ElementTimeSeries getElementTimeSeries(HfpBasinElement component, DSSManager dssManager
 							, RunTimeWindow timeWindow, String fPart, int unitSystem)
 	{
 		String elementName = component.getName();
 		// Reuse needs the same element name and F part, ignoring case, and the same lookback and
-		// end times. The unit system is not compared, so a reused series keeps the units of the
-		// call that read it.
+		// end times. The unit system must also match the call that read it.
 		if(_elementTS != null && elementName.equalsIgnoreCase(_elementTS.getElementName())
+			&& unitSystem == _elementTSUnitSystem
 			&& fPart.equalsIgnoreCase(_elementTS.getFPart())
 			&& _elementTS.getStartTime().equalTo(timeWindow.getLookbackTime())
 			 && _elementTS.getEndTime().equalTo(timeWindow.getEndTime()))
@@ -304,6 +308,7 @@ public class OptimizationSummary
 			return null;
 		_elementTS = new ElementTimeSeries(elementName, fPart
 							, timeWindow.getLookbackTime(), timeWindow.getEndTime());
+		_elementTSUnitSystem = unitSystem;
 		DSSIdentifier simFlowID = new DSSIdentifier();
 		DSSIdentifier obsFlowID = new DSSIdentifier();
 		simFlowID.setTimeWindow(timeWindow.getLookbackTime(), timeWindow.getEndTime());
@@ -374,6 +379,7 @@ public class OptimizationSummary
 		{
 			// A failure reading simulated or observed flow drops the element. Failures in the
 			// series below are ignored and leave those fields unset.
+			_elementTS = null;
 			return null;
 		}
 		if(component.getComponentType() == 1
