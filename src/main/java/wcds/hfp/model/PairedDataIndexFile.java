@@ -42,10 +42,11 @@ public class PairedDataIndexFile extends HmsDataFile {
 	}
 
 	/**
-	 * Only Table and Pattern blocks are copied. The result of copyPairedData is ignored, so this
-	 * always returns true.
+	 * Only Table and Pattern blocks are copied. Every block is tried; returns false if
+	 * copyPairedData fails for any block, otherwise true.
 	 */
 	protected boolean editData() {
+		boolean ok = true;
 		// make sure all the paired data appears in the forecast file
 		Iterator<HmsParameterBlock> iter =  dataBlockList.iterator();
 		while (iter.hasNext()) {
@@ -55,10 +56,12 @@ public class PairedDataIndexFile extends HmsDataFile {
 				|| blockType.equalsIgnoreCase("Pattern")) {
 				String dssFileName = block.getParameterValue("DSSFile");
 				String pathname = block.getParameterValue("Pathname");
-				copyPairedData(dssFileName, pathname);
+				if (!copyPairedData(dssFileName, pathname)) {
+					ok = false;
+				}
 			}
 		}
-		return true;
+		return ok;
 	}
 
 	/**
