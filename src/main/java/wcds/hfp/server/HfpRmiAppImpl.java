@@ -211,7 +211,7 @@ public class HfpRmiAppImpl extends RmiAppImpl implements HfpRmiApp
 	        System.out.println("Update to begin the testing again - JQD ");
         	System.out.println("finished");
         	System.exit(0);
-        	} catch(Exception e){}
+        	} catch(Exception e){ e.printStackTrace(); }
     }
         
 }
