@@ -193,6 +193,13 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 		} catch (Exception e) {
 			System.out.println("Error reading in configuration file  " + e);
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		Logger.debug("HFP", "leaving HFP readConfiguration()");
 	}
@@ -316,6 +323,7 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
     						// without regard to case. For example, "Project: Upper Basin" gives
     						// the project name "Upper Basin". A colon in the first column is
     						// skipped.
+    						try {
     						while ((line = in.readLine()) != null) {
                                 pos = line.indexOf(':');
                                 if (pos > 0)
@@ -330,7 +338,9 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
     			                    }
                                 }
                             }
-    						in.close();
+    						} finally {
+    							in.close();
+    						}
     					}
     					else
     					{
@@ -529,7 +539,7 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 		HfpAlternative alt = null;
 		try
 		{
-			alt = (HfpAlternative) getManagers().loadManagerByName( "hec.hfp.model.HfpAlternative", altName);
+			alt = (HfpAlternative) getManagers().loadManagerByName( "wcds.hfp.model.HfpAlternative", altName);
 		}
 		catch ( Exception e )
 		{
@@ -829,6 +839,7 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 			BufferedReader reader = new BufferedReader ( new FileReader ( logFile ) );
 			String line;
 			int idx;
+			try {
 			while ( (line=reader.readLine() ) != null  )
 			{
 				// Matching is case-sensitive, so only lines containing "ERROR" in capitals are
@@ -841,7 +852,9 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 					printErrorMessage(ci.uiWrapper, line);					
 				}
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 			((RmiProgress) ci.uiWrapper.getRemote()).printLogMessage(" ");
 			printErrorMessage(ci.uiWrapper, " ");			
 		}
@@ -902,7 +915,8 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 			}
 			return false;
 		} catch (InterruptedException e) {
-			return (true);
+			Thread.currentThread().interrupt();
+			return false;
 		}
 	}
 
