@@ -710,11 +710,11 @@ public class HmsInfoDlg extends JFrame
 				Identifier id = _browseDialog.getIdentifier();
 				String fileName = id.getName();
 				int idx;
-				// Only patterns with a dot strip the extension. The cut is at the first dot, so
-				// "basin.hms" becomes "basin" and "a.b.hms" becomes "a".
+				// Only patterns with a dot strip the extension. The cut is at the last dot, so
+				// "basin.hms" becomes "basin" and "a.b.hms" becomes "a.b".
 				if((idx = ext.indexOf(".")) > -1)
 				{
-					idx = fileName.indexOf(".");
+					idx = fileName.lastIndexOf(".");
 					if(idx > -1)
 					{
 						fileName = fileName.substring(0,idx);
@@ -808,6 +808,7 @@ public class HmsInfoDlg extends JFrame
 				catch(RemoteException re)
 				{
 					System.out.println("fileExists: rmi error checking on existance of " + id + "  " + re);
+					exists = false;
 				}
 				if(exists) return exists;
 			}
