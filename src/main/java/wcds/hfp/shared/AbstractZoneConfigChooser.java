@@ -88,6 +88,7 @@ public abstract class AbstractZoneConfigChooser extends RmaJDialog
 		gbc.anchor = gbc.WEST;
 		gbc.fill = gbc.NONE;
 		gbc.insets = new Insets( 5, 5, 0, 0 );
+		getContentPane( ).add( _workspaceLabel, gbc );
 		
 		_workspaceName = new JLabel( "Watershed name" );
 		_workspaceName.setBounds( getInsets( ).left + 91, getInsets( ).top + 10, 259, 23 );
