@@ -137,8 +137,9 @@ public abstract class Alternative extends Manager
             // Reloading is switched off while writing; the finally block turns it back on for
             // every path, including the early return for a null writer and an IOException.
             setReloadOk( false );
+            BufferedWriter out = null;
             try{
-                BufferedWriter out = outFile.getBufferedWriter();
+                out = outFile.getBufferedWriter();
                 if(out==null)
                     return(false);
                 System.out.println("writing: "+outFile.getPath());
@@ -154,6 +155,9 @@ public abstract class Alternative extends Manager
                 return(true);
             } catch (IOException e) {
                 System.out.println("Exception: "+e.getMessage());
+                if(out!=null) {
+                    try { out.close( ); } catch (IOException ce) { }
+                }
                 return(false);
             }
             finally { setReloadOk( true ); }
@@ -174,8 +178,9 @@ public abstract class Alternative extends Manager
             return(false);
         } else {
             System.out.println("opening: "+inFile.getPath());
+            BufferedReader in = null;
             try{
-                BufferedReader in = inFile.getBufferedReader();
+                in = inFile.getBufferedReader();
 
                 HecAsciiDeserializer deser = new HecAsciiDeserializer( in );
                 success = deser.deserializeObject( this );
@@ -194,6 +199,10 @@ public abstract class Alternative extends Manager
             } catch (Exception e) {
                 printMessage("Caught exception "+e+" on file "+id.getPath());
                 success = false;
+            } finally {
+                if( in != null ) {
+                    try { in.close( ); } catch (IOException ce) { }
+                }
             }
             return success;
         }
