@@ -146,8 +146,9 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 	 * @return the copy, or null if the original is not in the table
 	 */
 	public Alternative copyAlternative(String fromLabel, String toLabel, String newDescription) {
-		// Reads the table without loading it first. The copy is not saved here, does not become
+		// Loads the table first if needed. The copy is not saved here, does not become
 		// current, and replaces any entry already under toLabel.
+		if(_tableNotLoaded) loadTable();
 		Alternative fromAlt = (Alternative)_altTable.get(fromLabel);
 		if(fromAlt==null) return null;
         Alternative toAlt = (Alternative)fromAlt.clone();
@@ -219,13 +220,14 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 	public void renameAlternative(String oldLabel, String newLabel) 
     {
 		// Nothing happens if oldLabel is absent. An entry already under newLabel is replaced, and
-		// _currentAltLabel is not changed.
+		// _currentAltLabel follows the rename when it named oldLabel.
 		Alternative alt = (Alternative)_altTable.remove(oldLabel);
         if(alt != null) {
             Identifier id = alt.getIdentifier();
             id.setName(newLabel);
             alt.setLabel(newLabel);
             _altTable.put(newLabel,alt);
+            if(oldLabel.equals(_currentAltLabel)) _currentAltLabel = newLabel;
         }
 	}
 	
@@ -326,8 +328,9 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 		// Reload is turned back on for both the success path and the IOException path.
 		setReloadOk(false);
         super.writeFile(id);
+		BufferedWriter out = null;
 		try {
-			BufferedWriter out = outFile.getBufferedWriter();
+			out = outFile.getBufferedWriter();
             out.write("System Name=Hfp Alternatives");
             out.newLine();
             out.newLine();
@@ -349,6 +352,7 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
        		return true;
 		} catch (IOException e) {
 			System.out.println("Exception: " + e.getMessage());
+			if (out != null) try { out.close(); } catch (IOException e2) { }
         }
         // On an IOException the modified flag is left set.
         setReloadOk(true);
@@ -402,8 +406,9 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 		boolean success = true;
 		if(inFile==null) return false;
         System.out.println("opening: "+ inFile.getPath());
+		BufferedReader input = null;
 		try {
-			BufferedReader input = inFile.getBufferedReader();
+			input = inFile.getBufferedReader();
 			String line = input.readLine();
 			while (line != null) {
 				line = line.trim();
@@ -431,6 +436,8 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 		} catch (Exception e) {
 			printMessage("Caught exception " + e + " on file " + id.getPath());
 			return false;
+		} finally {
+			if (input != null) try { input.close(); } catch (IOException e3) { }
 		}
 	}
 	
