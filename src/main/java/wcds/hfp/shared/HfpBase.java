@@ -99,6 +99,7 @@ public class HfpBase
 	{
 		try {
 			RmiWorkspace mfpWksp = wksp.getChildWorkspace("mfp");
+			if(mfpWksp == null) return;
 			ManagerProxyList mfpProxyList = mfpWksp.getManagers();
 			List mfpList = mfpProxyList.getManagerIDList("wcds.hfp.shared.ZoneConfigManager");
 			ZoneConfigManager precipZoneMgr = null;
