@@ -162,17 +162,23 @@ public class HmsInfo implements Serializable
 			// The read order must match the write order in storeInfo exactly: project, precip
 			// model, HMS control spec, cell param file, map file, state run ID, state time,
 			// lookback days. A new field must be appended at the same position in both methods.
-			HmsInfo.setProjectName((String)is.readObject());
-			HmsInfo.setPrecipModelName((String)is.readObject());
-			HmsInfo.setHmsControlSpecName((String)is.readObject());
-			HmsInfo.setCellParamFileName((String)is.readObject());
-			HmsInfo.setMapFileName((String)is.readObject());
-			HmsInfo.setStateRunID((String)is.readObject());
-			HmsInfo.setStateInfoTime((Date)is.readObject());
-			// Lookback days are stored as a String object, not an int, so it is cast to String
-			// here and parsed.
-			HmsInfo.setLookbackDays(RMAIO.parseInt((String)is.readObject()));
-			is.close();
+			try
+			{
+				HmsInfo.setProjectName((String)is.readObject());
+				HmsInfo.setPrecipModelName((String)is.readObject());
+				HmsInfo.setHmsControlSpecName((String)is.readObject());
+				HmsInfo.setCellParamFileName((String)is.readObject());
+				HmsInfo.setMapFileName((String)is.readObject());
+				HmsInfo.setStateRunID((String)is.readObject());
+				HmsInfo.setStateInfoTime((Date)is.readObject());
+				// Lookback days are stored as a String object, not an int, so it is cast to String
+				// here and parsed.
+				HmsInfo.setLookbackDays(RMAIO.parseInt((String)is.readObject()));
+			}
+			finally
+			{
+				is.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -218,17 +224,23 @@ public class HmsInfo implements Serializable
 				return false;
 			}
 			
-			os.writeObject(HmsInfo.getProjectName());
-			os.writeObject(HmsInfo.getPrecipModelName());
-			os.writeObject(HmsInfo.getHmsControlSpecName());
-			os.writeObject(HmsInfo.getCellParamFileName());
-			os.writeObject(HmsInfo.getMapFileName());
-			os.writeObject(HmsInfo.getStateRunID());
-			os.writeObject(HmsInfo.getStateInfoTime());
-			// This value must be written as a String, because loadInfo casts it back to String
-			// before parsing.
-			os.writeObject(RMAIO.toTable(HmsInfo.getLookbackDays()));
-			os.close();
+			try
+			{
+				os.writeObject(HmsInfo.getProjectName());
+				os.writeObject(HmsInfo.getPrecipModelName());
+				os.writeObject(HmsInfo.getHmsControlSpecName());
+				os.writeObject(HmsInfo.getCellParamFileName());
+				os.writeObject(HmsInfo.getMapFileName());
+				os.writeObject(HmsInfo.getStateRunID());
+				os.writeObject(HmsInfo.getStateInfoTime());
+				// This value must be written as a String, because loadInfo casts it back to String
+				// before parsing.
+				os.writeObject(RMAIO.toTable(HmsInfo.getLookbackDays()));
+			}
+			finally
+			{
+				os.close();
+			}
 		}
 		catch(IOException e)
 		{
