@@ -109,9 +109,13 @@ public class Util {
                 to.write(buffer, 0, numberBytesRead);
             }
 
+            // Closing the output flushes its last bytes, so a failure here reaches the caller.
+            to.close();
+            to = null;
+
         } finally {
-            // Close failures are ignored so that one failing close does not skip the other; an
-            // exception from the copy itself still reaches the caller.
+            // Close failures here are ignored so that one failing close does not skip the other;
+            // an exception from the copy itself still reaches the caller.
             if (from != null) {
                 try {
                     from.close();
