@@ -80,6 +80,7 @@ public class Zone extends Observable implements Serializable, AsciiSerializable,
             for(String name : _subbasinNameList){
                 z._subbasinNameList.add(name);
             }
+            z._cellList = new Vector<Point>(getCells());
             z.originalObserver = null;
             z.deleteObservers();
             return z;    
@@ -132,7 +133,7 @@ public class Zone extends Observable implements Serializable, AsciiSerializable,
 
         for (int i = 0; i < subBasins.length; i++) {
             if (subBasins[i].equalsIgnoreCase(basinName)) {
-                return subbasinList.get(subBasins[i]);
+                return subbasinList == null ? null : subbasinList.get(subBasins[i]);
             }
         }
         return null;
@@ -304,8 +305,8 @@ public class Zone extends Observable implements Serializable, AsciiSerializable,
         // Prints the zone to standard output and returns an empty string.
         System.out.println("Zone Information");
         System.out.println("Zone Label: " + label);
-        String[] myList = subbasinList.getSortedKeyList();
-        for (int i = 0; i < subbasinList.size(); i++) {
+        String[] myList = subbasinList == null ? null : subbasinList.getSortedKeyList();
+        for (int i = 0; subbasinList != null && i < subbasinList.size(); i++) {
             System.out.println("Subbasin: " + myList[i]);
         }
         System.out.println(" ********** ");
@@ -381,7 +382,7 @@ public class Zone extends Observable implements Serializable, AsciiSerializable,
      */
     public void addCell(Point xy)
     {
-        _cellList.add(xy);
+        getCells().add(xy);
     }
     
     /**
@@ -392,6 +393,7 @@ public class Zone extends Observable implements Serializable, AsciiSerializable,
     {
         // Returns the live vector, so changes made by callers affect this zone. The cells are
         // transient and not serialized.
+        if (_cellList == null) _cellList = new Vector<Point>();
         return _cellList;
     }
     
