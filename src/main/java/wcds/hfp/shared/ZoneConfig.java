@@ -297,7 +297,7 @@ public class ZoneConfig extends Observable implements Cloneable, java.io.Seriali
             Zone zone = (Zone)elementList.nextElement();
             String[] subbasins = zone.getSubbasinNamesList();
             if (subbasins == null) {
-                return(null);
+                continue;
             }
             for (int i = 0; i < subbasins.length; i++) {
                 if (subbasins[i].equals(subbasinName)) {
@@ -429,8 +429,12 @@ public class ZoneConfig extends Observable implements Cloneable, java.io.Seriali
         if(list != null)
         {  
             // Removing and then reinserting under the new label keeps the key equal to the zone
-            // label. A missing label does nothing. Renaming neither marks the config modified nor
-            // notifies observers.
+            // label. A missing label, or a new label already in use, does nothing. Renaming neither
+            // marks the config modified nor notifies observers.
+            if(list.containsKey(toLabel))
+            {
+                return;
+            }
             Zone zone = (Zone)list.remove(fromLabel);
             if(zone == null)
             {
