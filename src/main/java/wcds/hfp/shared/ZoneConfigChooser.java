@@ -71,7 +71,7 @@ public class ZoneConfigChooser extends AbstractZoneConfigChooser {
                 + "?");
         // _ok tells the caller whether a delete was requested. The dialog is hidden whatever the
         // answer.
-        if (retValue == JOptionPane.NO_OPTION) {
+        if (retValue != JOptionPane.YES_OPTION) {
             _ok = false;
         } else {
             _ok = true;
