@@ -521,7 +521,7 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 		if( list != null )
 		{
 			ZoneConfig zoneConfig = (ZoneConfig)list.get(zoneConfigName);
-			return zoneConfig.getDescription();
+			return zoneConfig == null ? null : zoneConfig.getDescription();
 		}
 		else
 		{
@@ -673,9 +673,10 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 		// paths.
 		setReloadOk( false );
 		super.writeFile(id);
+		BufferedWriter out = null;
 		try
 		{
-			BufferedWriter out = outFile.getBufferedWriter();
+			out = outFile.getBufferedWriter();
 			// Header line plus a blank line precede the serialized fields.
 			out.write ("System Name=Hfp Zones");
 			out.newLine();
@@ -692,6 +693,7 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 		catch(IOException e)
 		{
 			System.out.println( "Exception: " + e.getMessage() );
+			if (out != null) try { out.close(); } catch (IOException e2) {}
 			setReloadOk(true);
 			return false;
 		}
@@ -706,7 +708,7 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 	@Override
 	public boolean readFile(Identifier id)
 	{
-		BufferedReader input;
+		BufferedReader input = null;
 		HecFile inFile = id.getFile();
 		boolean success = true;
 		if( inFile == null ) return(false);
@@ -742,6 +744,10 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
             printMessage("Caught exception " + ee + " on file " + id.getPath());
             return (false);
         }
+		finally
+		{
+			if (input != null) try { input.close(); } catch (IOException e3) {}
+		}
 
 		return(success);
 	}
