@@ -1582,6 +1582,10 @@ public class HmsAccessPoint
 
 		throws InvocationTargetException
 	{
+		if (_cls == null) {
+			System.out.println("HmsAccessPoint.invokeMethod(" + methodName + ") plugin class not loaded");
+			throw new InvocationTargetException(new NullPointerException("HMS plugin class not loaded"),"failed to find " + methodName);
+		}
 		Method m = null;
 		try
 		{
