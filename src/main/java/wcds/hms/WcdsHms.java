@@ -52,9 +52,8 @@ import wcds.mfp.model.MfpAlternative;
 public class WcdsHms implements Serializable {
 
 	/**
-	 * Effectively global because the instance is a singleton. It is filled from the first manager
-	 * looked up and then returned for every later manager or alternative, whatever workspace they
-	 * belong to.
+	 * Effectively global because the instance is a singleton. It holds the server from the most
+	 * recent lookup, which is repeated for every manager or alternative.
 	 */
 	private HmsServer _hmsServer = null;
 	/**
@@ -313,28 +312,28 @@ public class WcdsHms implements Serializable {
 		return projectName;
 	}
 
-	/** Get the HEC-HMS server associated with the HfpRmiWorkspace, looked up once and then reused
+	/** Get the HEC-HMS server associated with the HfpRmiWorkspace, looked up on every call
 	 *
 	 * @param manager
 	 * @return
 	 */
 	private HmsServer getHmsServer(Manager manager) {
-		// A failed lookup leaves the field null, so the next call tries again rather than keeping
-		// the failure.
-		if (_hmsServer == null) {
+		// Looked up for each manager so the server matches its own workspace. A failed lookup
+		// returns null. A local is returned, so a concurrent lookup cannot change the result.
+		HmsServer server = null;
 
-			// Get HMS Server
-			try {
-				RmiWorkspace wksp = (RmiWorkspace) manager.getWorkspace().getRemote();
-				HfpRmiWorkspace hfpWksp = (HfpRmiWorkspace) wksp.getChildWorkspace("hfp");
-				_hmsServer = hfpWksp.getHmsServer();
-			} catch (RemoteException re) {
-				System.out.println("WcdsHms.getHmsServer - RemoteException");
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
+		// Get HMS Server
+		try {
+			RmiWorkspace wksp = (RmiWorkspace) manager.getWorkspace().getRemote();
+			HfpRmiWorkspace hfpWksp = (HfpRmiWorkspace) wksp.getChildWorkspace("hfp");
+			server = hfpWksp.getHmsServer();
+		} catch (RemoteException re) {
+			System.out.println("WcdsHms.getHmsServer - RemoteException");
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
-		return _hmsServer;
+		_hmsServer = server;
+		return server;
 	}
 
 
@@ -390,7 +389,8 @@ public class WcdsHms implements Serializable {
 		try {
 			// Unlike copyMetModel and openMetModel, this does not open the project or met model.
 			// It acts on whatever the server currently has open, so one of those must run first.
-			success = getHmsServer(alt).addBasinNameToMetModel(basinModelName);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.addBasinNameToMetModel(basinModelName);
 
 		} catch (RemoteException re) {
 			success = false;
@@ -408,7 +408,8 @@ public class WcdsHms implements Serializable {
 		boolean success;
 		try {
 			// Also relies on a met model already opened on the server by an earlier call.
-			success = getHmsServer(alt).setPrecipGridName(gridName);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.setPrecipGridName(gridName);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -424,7 +425,8 @@ public class WcdsHms implements Serializable {
 	public boolean setTemperatureGridName(Alternative alt, String gridName) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).setTemperatureGridName(gridName);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.setTemperatureGridName(gridName);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -441,7 +443,8 @@ public class WcdsHms implements Serializable {
 		boolean success;
 		try {
 			// Saves whatever met model the server has open; nothing is opened here.
-			success = getHmsServer(alt).saveMetModel();
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.saveMetModel();
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -460,7 +463,8 @@ public class WcdsHms implements Serializable {
 
 			String metModelName = alt.getMetModelName();
 			// Returns null on a remote error, not an empty map.
-			parameterMap = getHmsServer(alt).getSnowParameters(metModelName);
+			HmsServer hms = getHmsServer(alt);
+			if (hms != null) parameterMap = hms.getSnowParameters(metModelName);
 
 		} catch (RemoteException re) {
 		}
@@ -476,7 +480,8 @@ public class WcdsHms implements Serializable {
 	public boolean setSnowMeltParameters(Alternative alt, Map<String, String> parameterMap) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).setSnowMeltParameters(parameterMap);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.setSnowMeltParameters(parameterMap);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -492,7 +497,8 @@ public class WcdsHms implements Serializable {
 	public boolean saveProject(Alternative alt) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).saveProject();
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.saveProject();
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -505,7 +511,8 @@ public class WcdsHms implements Serializable {
 	 */
 	public void close(Alternative alt) {
 		try {
-			getHmsServer(alt).close();
+			HmsServer hms = getHmsServer(alt);
+			if (hms != null) hms.close();
 		} catch (RemoteException re) {
 		}
 	}
@@ -516,10 +523,11 @@ public class WcdsHms implements Serializable {
 	 * @return
 	 */
 	public String getPrecipMethod(Alternative alt) {
-		// An empty string means a remote error.
+		// An empty string means no server or a remote error.
 		String method;
 		try {
-			method = getHmsServer(alt).getPrecipMethod();
+			HmsServer hms = getHmsServer(alt);
+			method = hms != null ? hms.getPrecipMethod() : "";
 		} catch (RemoteException re) {
 			method = "";
 		}
@@ -538,7 +546,8 @@ public class WcdsHms implements Serializable {
 	public boolean addPairedData(Alternative alt, String type, String name, String dssFileName, String pathname) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).addPairedData(type, name, dssFileName, pathname);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.addPairedData(type, name, dssFileName, pathname);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -561,7 +570,8 @@ public class WcdsHms implements Serializable {
 			double[] yArray, String xUnits, String yUnits) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).addPairedDataTable(type, name, pathname, xArray, yArray, xUnits, yUnits);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.addPairedDataTable(type, name, pathname, xArray, yArray, xUnits, yUnits);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -578,7 +588,8 @@ public class WcdsHms implements Serializable {
 	public Map<String, Object> getPairedData(Alternative alt, String type, String name) {
 		Map<String, Object> gridDef = null;
 		try {
-			gridDef = getHmsServer(alt).getPairedData(type, name);
+			HmsServer hms = getHmsServer(alt);
+			if (hms != null) gridDef = hms.getPairedData(type, name);
 		} catch (RemoteException re) {
 		}
 		return gridDef;
@@ -599,7 +610,8 @@ public class WcdsHms implements Serializable {
 	public boolean addAnnualPattern(Alternative alt, String type, String name, String pathname, int[] times, double[] values, String units) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).addAnnualPattern(type, name, pathname, times, values, units);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.addAnnualPattern(type, name, pathname, times, values, units);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -617,7 +629,8 @@ public class WcdsHms implements Serializable {
 	public Map<String, Object> getAnnualPattern(Alternative alt, String type, String name) {
 		Map<String, Object> gridDef = null;
 		try {
-			gridDef = getHmsServer(alt).getAnnualPattern(type, name);
+			HmsServer hms = getHmsServer(alt);
+			if (hms != null) gridDef = hms.getAnnualPattern(type, name);
 		} catch (RemoteException re) {
 		}
 		return gridDef;
@@ -637,7 +650,8 @@ public class WcdsHms implements Serializable {
 	public boolean addGrid(Alternative alt, String type, String name, String dssFileName, String pathname) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).addGrid(type, name, dssFileName, pathname);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.addGrid(type, name, dssFileName, pathname);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -655,7 +669,8 @@ public class WcdsHms implements Serializable {
 	public Map<String, String> getGridDefinition(Alternative alt, String type, String name) {
 		Map<String, String> gridDef = null;
 		try {
-			gridDef = getHmsServer(alt).getGridDefinition(type, name);
+			HmsServer hms = getHmsServer(alt);
+			if (hms != null) gridDef = hms.getGridDefinition(type, name);
 		} catch (RemoteException re) {
 		}
 		return gridDef;
@@ -717,7 +732,8 @@ public class WcdsHms implements Serializable {
 	public boolean setForecastTimeWindow(Alternative alt, HecTime startTime, HecTime endTime, HecTime timeOfForecast, int timeStep) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).setForecastTimeWindow(startTime, endTime, timeOfForecast, timeStep);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.setForecastTimeWindow(startTime, endTime, timeOfForecast, timeStep);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -737,7 +753,8 @@ public class WcdsHms implements Serializable {
 	public boolean setLossRateAdjustment(Alternative alt, String zoneName, String parameterName, String type, double value) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).setLossRateAdjustment(zoneName, parameterName, type, value);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.setLossRateAdjustment(zoneName, parameterName, type, value);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -756,7 +773,8 @@ public class WcdsHms implements Serializable {
 	public boolean setBaseflowAdjustment(Alternative alt, String zoneName, String parameterName, String type, double value) {
 		boolean success;
 		try {
-			success = getHmsServer(alt).setBaseflowAdjustment(zoneName, parameterName, type, value);
+			HmsServer hms = getHmsServer(alt);
+			success = hms != null && hms.setBaseflowAdjustment(zoneName, parameterName, type, value);
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -777,8 +795,10 @@ public class WcdsHms implements Serializable {
 		try {
 			HmsServer hms = getHmsServer(alt);
 			// Set the gage DSS file name before computing
-			success = hms.setGageDssFilePath(dssFilePath);
-			success = hms.computeCurrentForecast(listener, dssFilePath, fPart);
+			success = hms != null && hms.setGageDssFilePath(dssFilePath);
+			if (success) {
+				success = hms.computeCurrentForecast(listener, dssFilePath, fPart);
+			}
 		} catch (RemoteException re) {
 			success = false;
 		}
@@ -908,6 +928,7 @@ public class WcdsHms implements Serializable {
 				}
 			}
 		} catch (RemoteException re) {
+			System.out.println("WcdsHms.getZoneConfiguration - RemoteException " + re);
 		}
 		return zoneConfig;
 	}
