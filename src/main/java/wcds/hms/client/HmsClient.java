@@ -59,8 +59,8 @@ public class HmsClient {
     private boolean _isProjectOpen = false;
 
     /**
-     * Built on first use from the project name and the remote workspace path, then reused.
-     * unlockHmsProject releases whatever file this holds.
+     * Built on first use from the project name and the remote workspace path, then reused until
+     * the workspace path changes. unlockHmsProject releases whatever file this holds.
      */
     private Identifier _projectFileId;
 
@@ -91,8 +91,8 @@ public class HmsClient {
         } else {
             _hmsInstance = ((HmsServerImpl) HmsPlugin.getServer()).hms();
         }
-        // If registration fails with a RemoteException, _hmsChangeListener is still set but HMS
-        // never receives it, and no error is reported.
+        // If registration fails with a RemoteException, the error is logged and
+        // _hmsChangeListener is left null.
         setHmsChangeListener();
         setProjectNameMessageIssued(false);
     }
@@ -102,6 +102,8 @@ public class HmsClient {
             _hmsChangeListener = new HfpHmsChangeListenerImpl(this);
             hms().setChangeListener(_hmsChangeListener);
         } catch (RemoteException re) {
+            _hmsChangeListener = null;
+            System.out.println("HmsClient.setHmsChangeListener -- RemoteException: " + re.getMessage());
         }
     }
 
@@ -128,6 +130,7 @@ public class HmsClient {
                 }
                 refresh = true;
                 _remoteWorkspacePath = path;
+                _projectFileId = null;
                 _workspacePath = ClientApp.app().getCache().getCachedFilePath(path);
                 // The lock is taken before loadClientCache, because files are downloaded only
                 // while this user holds the lock.
@@ -141,6 +144,7 @@ public class HmsClient {
                     closeCurrentHmsWorkspace();
                 }
                 _remoteWorkspacePath = path;
+                _projectFileId = null;
                 _workspacePath = path;
                 lockHmsProject();
             }
@@ -166,7 +170,7 @@ public class HmsClient {
         if (hms().isProjectModelDirty()) {
             String remotePath = getRemoteWorkspacePath();
             String message = "Forecast";
-            // The forecast name is the 15 characters after "watershed/" or "Watershed/". Adding 10
+            // The forecast name is up to 15 characters after "watershed/" or "Watershed/". Adding 10
             // skips that 10-character marker. For example, ".../watershed/ABCDEFGHIJKLMNO/..."
             // gives "ABCDEFGHIJKLMNO".
             if (remotePath.contains("/base")) {
@@ -176,8 +180,11 @@ public class HmsClient {
                 if (index < 0) {
                     index = remotePath.indexOf("Watershed/");
                 }
-                index += 10;
-                String forecastName = remotePath.substring(index, index + 15);
+                String forecastName = "";
+                if (index >= 0) {
+                    index += 10;
+                    forecastName = remotePath.substring(index, Math.min(index + 15, remotePath.length()));
+                }
                 message = "HMS project has changed for Forecast " + forecastName;
             }
             // The save prompt comes before closeProject, so answering yes saves and uploads the
