@@ -32,6 +32,9 @@ public class HmsClientCache extends ClientCache {
     /** Maintain separate hashtable of cached files and remote dates. */
     private Map<String, CacheFileInfo> _cachedFileIndex;
     
+    /** True when the last loadHmsCacheLists call read the remote file list. */
+    private boolean _remoteListLoaded;
+    
     private static class CacheFileInfo {
         String filePath;    // index path
         /**
@@ -122,6 +125,9 @@ public class HmsClientCache extends ClientCache {
     public void downloadHmsFiles() {
         // get cached file list and remote file list
         loadHmsCacheLists();
+        if (! _remoteListLoaded) {
+            return;
+        }
         
         // delete any local files no longer on server
         removeOldFiles();
@@ -181,6 +187,8 @@ public class HmsClientCache extends ClientCache {
             idList = fm.getRemoteFileIDList(userID, remotePath, "*.*");
         }
         catch (RemoteException re) {
+            String message = "Error accessing server files:\n" + re.toString();
+            ClientApp.app().errMsgBox(new Msg(message, 1));
             idList = new ArrayList<Identifier>();
         }
         return idList;
@@ -436,6 +444,7 @@ public class HmsClientCache extends ClientCache {
      */
     private void loadHmsCacheLists() {
         String baseDir = getLocalWorkspacePath();
+        _remoteListLoaded = false;
         try {
             String[] remoteNames = getRemoteNames();
             // Both null (server sent no names) and an empty array (no remote path, or an error)
@@ -455,6 +464,7 @@ public class HmsClientCache extends ClientCache {
             if (localIndexFile.exists()) {
                 _cachedFileIndex = createCachedFileTable(_remoteFiles, localIndexFile);
             }
+            _remoteListLoaded = true;
         } 
         catch (Exception e) {
             System.out.println("HmsClientCache: getCompressedFileNamesAndInfo: RMI error getting file list for " 
