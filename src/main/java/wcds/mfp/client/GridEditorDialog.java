@@ -634,7 +634,8 @@ public void setVisible(boolean b)
 	}
 	else
 	{
-		_openEditors.add(this);
+		if (!_openEditors.contains(this))
+			_openEditors.add(this);
 		// Repositions only on first show, so a dialog that is already visible stays where the user
 		// put it.
 		if (_currentCombo != null && !isVisible())
