@@ -125,7 +125,7 @@ public class MfpAlternativeEditMenu implements ActionListener
         boolean selected = false;
         // Whether the chosen alternative is the one held here is recorded before deletion, so the
         // reference can be dropped once the delete succeeds.
-        if( _mfpAlt != null && id.getName().equals(_mfpAlt.getName()))
+        if( id != null && _mfpAlt != null && id.getName().equals(_mfpAlt.getName()))
         {
             selected = true;
         }
@@ -239,7 +239,7 @@ public class MfpAlternativeEditMenu implements ActionListener
             return false;
         }
         getZoneManager();
-        if (_zoneMgr.getZoneConfigNames() == null)
+        if (_zoneMgr == null || _zoneMgr.getZoneConfigNames() == null)
         {
             JOptionPane.showMessageDialog(_parentFrame, "No Zone Configurations have been defined for this MFP Alternative.", "Missing Information", JOptionPane.ERROR_MESSAGE);
             return false;
@@ -422,6 +422,7 @@ public class MfpAlternativeEditMenu implements ActionListener
             namedlg.setVisible(true);
             if (namedlg.isCanceled())
             {
+                namedlg.dispose();
                 return null;
             }
 
@@ -431,6 +432,7 @@ public class MfpAlternativeEditMenu implements ActionListener
             // An empty name ends the dialog like a cancel instead of prompting again.
             if (name.length() == 0)
             {
+                namedlg.dispose();
                 return null;
             }
 
