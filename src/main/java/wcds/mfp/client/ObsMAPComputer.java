@@ -78,8 +78,8 @@ public List<TimeSeriesContainer> calcMAPByZone(MfpAlternative mfpAlt, ZoneConfig
     {
       return null;
     }
-    // The alternative name needs at least two characters; for "Alt1" the run is "Al-Lookback".
-    String runName =  mfpAlt.getName().substring(0,2)+ "-Lookback";
+    // The run name takes up to the first two characters of the alternative name; for "Alt1" the run is "Al-Lookback".
+    String runName =  mfpAlt.getName().substring(0,Math.min(2, mfpAlt.getName().length()))+ "-Lookback";
     String metName = getBaseMetModelName();
     String basinName = zoneConfig.getBasinModelName();
     hms.openMetModel(metName);
