@@ -60,6 +60,7 @@ public class ObsPrecipPanel extends JPanel {
 	private MfpAlternative _mfpAlt;
 	private int _precipUnitSystem=0;
 	private boolean _panelFilled; //this is set to true after filling
+	private boolean _reloadFactors=true; //factor row is loaded from the alternative on the next rebuild
 
 
 	public ObsPrecipPanel(MfpFrame parent)
@@ -216,6 +217,7 @@ public class ObsPrecipPanel extends JPanel {
 		_forecast = forecast;
 		// A new forecast marks the panel as not filled until fillPanel runs again.
 		_panelFilled=false;
+		_reloadFactors=true;
 	}
 
 
@@ -234,6 +236,7 @@ public class ObsPrecipPanel extends JPanel {
 				return;
 			}
 			_mfpAlt = mfpAlt;
+			_reloadFactors=true;
 			MfpRmiWorkspace mfpWksp=(MfpRmiWorkspace)mfpAlt.getWorkspace().getRemote();
 			_precipTable.clearSelection();
 			_factorTable.clearSelection();			
@@ -248,9 +251,14 @@ public class ObsPrecipPanel extends JPanel {
 				return;
 			}
 			tsc = containers.get(0);
-			// The unit system of the first container is used for every zone cell and for the
+			for (int i = 1; tsc == null && i < containers.size(); i++) {
+				tsc = containers.get(i);
+			}
+			// The unit system of the first non-null container is used for every zone cell and for the
 			// totals.
-			_precipUnitSystem=Units.getUnitSystemForUnits(tsc.units);
+			if (tsc != null) {
+				_precipUnitSystem=Units.getUnitSystemForUnits(tsc.units);
+			}
 
 			ZoneConfig zoneConfig = getPrecipZoneConfig();
 
@@ -322,7 +330,8 @@ public class ObsPrecipPanel extends JPanel {
 					if (tsc != null)
 					{
 						System.out.println("fillPanel:got "+tsc.numberValues+" back for zone "+zoneLabels[i]+" have "+_precipTable.getRowCount()+" rows");
-						System.out.println("fillPanel:first returned time="+tsc.times[0]+" first table time="+((HecTimeArray)_precipTable.getValueAt(0, 0)).element(0).value());
+						if (tsc.times != null && tsc.times.length > 0)
+							System.out.println("fillPanel:first returned time="+tsc.times[0]+" first table time="+((HecTimeArray)_precipTable.getValueAt(0, 0)).element(0).value());
 					}
 					fillTableColumn(i+1, tsc);
 				}
@@ -426,7 +435,8 @@ public class ObsPrecipPanel extends JPanel {
 			if(idx>-1)
 				zoneName=zoneName.substring(0,idx);
 			ZonePrecipSpecifier zonePrecip = mfpAlt.getZonePrecip(zoneName);
-			zonePrecip.setAdjustmentFactor(factor);
+			if (zonePrecip != null)
+				zonePrecip.setAdjustmentFactor(factor);
 			}
 		mfpAlt.setModified(true);
 		return success;
@@ -461,7 +471,7 @@ public class ObsPrecipPanel extends JPanel {
 		_parent.setIgnoreModifiedEvents(false);
 
         // Factors are applied again after the rebuild, because the factor cells were just
-        // rewritten from the alternative.
+        // rewritten.
         for (int i = 1; i < _precipTable.getColumnCount(); i++) {
         	calculateObsPrecip(i);
         }
@@ -495,6 +505,14 @@ public class ObsPrecipPanel extends JPanel {
 			width1 += precipTcm.getColumn(i).getWidth();
 		}
 
+		// Factor values already in the row are kept when it is rebuilt, until the panel is filled again.
+		Object[] keptFactors = null;
+		if (table == _factorTable && !_reloadFactors && table.getColumnCount() == nlabels+1) {
+			keptFactors = new Object[nlabels];
+			for (int i = 0; i < nlabels; i++) {
+				keptFactors[i] = table.getValueAt(0, i+1);
+			}
+		}
 		table.clearAll();
 		table.setNumRows(1);
 		table.setNumColumns(nlabels+1);
@@ -510,12 +528,15 @@ public class ObsPrecipPanel extends JPanel {
 				ZonePrecipSpecifier zonePrecip=mfpAlt.getZonePrecip(labels[i]);
 				Double factor;
 				// A zone missing from the alternative is shown with factor 1.0.
-				if(zonePrecip != null)
+				if (keptFactors != null && keptFactors[i] != null)
+					factor=new Double(RMAIO.parseDouble(keptFactors[i].toString()));
+				else if(zonePrecip != null)
 					factor=new Double(zonePrecip.getAdjustmentFactor());
 				else
 					factor=new Double(1.0);
 				table.setValueAt(factor, 0, i+1);
 			}
+			_reloadFactors=false;
 		}
 		table.setValueAt(entry, 0, 0);
 
