@@ -669,7 +669,7 @@ public class PairedDataEditorDialog extends SelectorPanelEditor
     _patternTable.commitEdit(true);
     SeasonalRecord sv = new SeasonalRecord();
     sv.setUnitSystem(ClientApp.Workspace().getUnitSystem());
-    sv.setParameterId(_xParamId);
+    sv.setParameterId(_yParamId);
     try{
       _patternTableModel.storeData(sv);
     }
