@@ -401,7 +401,9 @@ public class PrecipPanel extends DefaultJPanel
       return;
 
 
-    _qpfDistribution = qpfSet.createQpfSet(_qpfTimes, _qpfIntervals, _startTime);
+    HecTime startTimeUTC = new HecTime(_startTime);
+    startTimeUTC.addMinutes(-(ClientApp.Workspace().getTimeZone().getRawOffset() / MILLIS_PER_MINUTE));
+    _qpfDistribution = qpfSet.createQpfSet(_qpfTimes, _qpfIntervals, startTimeUTC);
 
     fillPrecipTable();
   }
@@ -1297,7 +1299,7 @@ public class PrecipPanel extends DefaultJPanel
         tscStart = containerStart.computeNumberIntervals(startTime, tsc.interval);
       }
 
-      for (int j = tscStart; j < tsc.values.length && j < nrows; j++) {
+      for (int j = tscStart; j < tsc.values.length && rowStart < nrows; j++) {
         Object obj = _precipTable.getCell(rowStart + 1, ncol);
         rowStart++;
         // Cell values are changed in place, so the model is told afterwards with
@@ -1410,7 +1412,6 @@ public class PrecipPanel extends DefaultJPanel
   }
 
   public void editingCanceled(ChangeEvent e) {
-    setModified(false);
   }
 
   public void editingStopped(ChangeEvent e) {
@@ -2026,6 +2027,10 @@ public class PrecipPanel extends DefaultJPanel
     int k = 0;
     for (String zoneName : zoneLabels) {
       ZonePrecipSpecifier precipSpec = _mfpAlt.getZonePrecip(zoneName);
+      if (precipSpec == null || (_forecast == null && precipSpec.getDSSIdentifier() == null)) {
+        precipZones[k++] = null;
+        continue;
+      }
       // Without a forecast, each zone reads its own DSS file. With a forecast, every zone reads
       // the forecast's output file.
       if (_forecast == null) {
@@ -2268,7 +2273,8 @@ public class PrecipPanel extends DefaultJPanel
     	for (int i = 0 ; i < objects.size(); i++) {
         	Object obj = objects.get(i);
         	if (obj instanceof TimeSeriesContainer) {
-                        TimeSeriesContainer tsc = (TimeSeriesContainer) obj;
+                        TimeSeriesContainer tsc = new TimeSeriesContainer();
+                        ((TimeSeriesContainer) obj).clone(tsc);
                         tsc = convertToIncremental(tsc);
                         containers.add(tsc);
 		}
@@ -2287,7 +2293,8 @@ public class PrecipPanel extends DefaultJPanel
     	for (int i = 0 ; i < objects.size(); i++) {
         	Object obj = objects.get(i);
         	if (obj instanceof TimeSeriesContainer) {
-                	TimeSeriesContainer tsc = (TimeSeriesContainer) obj;
+                	TimeSeriesContainer tsc = new TimeSeriesContainer();
+			((TimeSeriesContainer) obj).clone(tsc);
 			tsc = convertToIncremental(tsc);
 			containers.add(tsc);
                 	// Each input contributes two entries, its incremental conversion followed by
