@@ -274,9 +274,12 @@ public class QpfEditDialog
 	// Pulls pending table edits into the working vectors before they are handed to the set.
 	saveTable();
 	// save working table values to model object
-	_qpfSet.set1hourPattern(_1hrVec);
-	_qpfSet.set6hourPattern(_6hrVec);
-	_qpfSet.set24hourPattern(_24hrVec);
+	if (_qpfSet != null)
+	{
+		_qpfSet.set1hourPattern(_1hrVec);
+		_qpfSet.set6hourPattern(_6hrVec);
+		_qpfSet.set24hourPattern(_24hrVec);
+	}
 	_okPressed = true;
     setVisible(false);
   }
@@ -587,7 +590,8 @@ public class QpfEditDialog
 			++row;
             ++hourCount;
         } // for values
-		++row; //EMPTY_STRING - advance beyond blank row
+		if (i == 0)
+			++row; //EMPTY_STRING - advance beyond blank row
 		qpfDist.setDisaggregationValues(distribution);
     } // for patternLength
     return;
