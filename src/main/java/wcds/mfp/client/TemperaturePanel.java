@@ -259,7 +259,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
                 }
             }
 
-            System.out.println("column count=" + _tempTable.getColumnCount() + " number of zones=" + zoneLabels.length);
+            System.out.println("column count=" + _tempTable.getColumnCount() + " number of zones=" + (zoneLabels == null ? 0 : zoneLabels.length));
             // The first column is the date/time, so we start at column 1
             for (int col = 1; col < _tempTable.getColumnCount(); col++)
             {
@@ -610,7 +610,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
                     // The next range starts at the later of the two extremes, so consecutive
                     // ranges share that row and the curve runs low-high-low without a gap. For
                     // example, a low at row 5 and a high at row 15 give start 15.
-                    start = Math.max(info.lowRow, info.highRow);
+                    start = Math.max(start, Math.max(info.lowRow, info.highRow));
 
                     if (pos == 0)
                     {
@@ -629,7 +629,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
 
             // If the first or last cell is undefined, extend the first or last range by a day
             ParamDouble cellPd = (ParamDouble) _tempTable.getValueAt(0, col);
-            if (RMAConst.isUndefinedValue(cellPd.getValue()))
+            if (!infoList.isEmpty() && RMAConst.isUndefinedValue(cellPd.getValue()))
             {
                 Info info = (Info) infoList.get(0);
                 // The range is cloned so that shifting its times does not change the entry already
@@ -655,7 +655,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
             }
 
             cellPd = (ParamDouble) _tempTable.getValueAt(_tempTable.getRowCount() - 1, col);
-            if (RMAConst.isUndefinedValue(cellPd.getValue()))
+            if (lastInfoIndex >= 0 && RMAConst.isUndefinedValue(cellPd.getValue()))
             {
                 // This mirrors the leading case. The later extreme starts the span, the other
                 // extreme is assumed to recur one day later, and rows from the later extreme to
@@ -885,8 +885,8 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
                     }
                     else
                     {
-                        info.lowTempTime -= 24;
-                        info.lastEndRow = info.highRow;
+                        info.lowTempTime += 1440;
+                        info.lastStartRow = info.highRow;
                     }
                     info.lastEndRow = _tempTable.getRowCount();
 
