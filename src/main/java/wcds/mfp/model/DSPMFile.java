@@ -58,6 +58,7 @@ public class DSPMFile
 		} catch (RemoteException e)
 		{
 			System.out.println("RemoteException " + e);
+			_messages.add("RemoteException resolving DSPM Config file " + _dspmFile);
 			e.printStackTrace();
 			return;
 		}
