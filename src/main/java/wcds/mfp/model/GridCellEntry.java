@@ -128,7 +128,7 @@ public class GridCellEntry extends NamedType
 	
 	public int hashCode()
 	{
-		return getName().hashCode();
+		return (getName() == null) ? 0 : getName().hashCode();
 	}
 	
 	public String toString()
