@@ -58,7 +58,10 @@ public class GridManager
 		if (grid == null)
 			return false;
 
-		return _gridList.remove(grid);
+		boolean removed = _gridList.remove(grid);
+		if (removed)
+			setModified(true);
+		return removed;
 	}
 
 	/**
@@ -187,9 +190,10 @@ public class GridManager
 		// Reload is turned off for the write; the finally turns it back on at every exit,
 		// including the null-writer return.
 		setReloadOk(false);
+		BufferedWriter out = null;
 		try
 		{		
-			BufferedWriter out = file.getBufferedWriter();
+			out = file.getBufferedWriter();
 			if (out == null)
 			{
 				return false;
@@ -209,6 +213,17 @@ public class GridManager
 		catch(IOException ioe)
 		{
 			printMessage("Failed to open file " + id.getPath());
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch(IOException e)
+				{
+					;
+				}
+			}
 			return false;
 		}
 		finally
