@@ -25,6 +25,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.rmi.RemoteException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -690,6 +691,16 @@ public class MfpAlternative extends Alternative implements AsciiSerializable {
 
         }
 
+        // keep only the filled entries
+        if (icnt < n) {
+            qpfInfoArray = Arrays.copyOf(qpfInfoArray, icnt);
+            keyArray = Arrays.copyOf(keyArray, icnt);
+            n = icnt;
+        }
+        if (n == 0) {
+            return new Vector<QpfPrecip>();
+        }
+
         // sort the info using the begin time (key)
         RMASort.quickSort(keyArray, qpfInfoArray, true);
 
@@ -1155,8 +1166,9 @@ public class MfpAlternative extends Alternative implements AsciiSerializable {
         // Reloading is disabled while the file is written and re-enabled in finally on every exit
         // path.
         setReloadOk(false);
+        BufferedWriter out = null;
         try {
-            BufferedWriter out = file.getBufferedWriter();
+            out = file.getBufferedWriter();
             if (out == null) {
                 return false;
             }
@@ -1182,6 +1194,14 @@ public class MfpAlternative extends Alternative implements AsciiSerializable {
             // IOException.
             setModified(false);
         } catch (IOException e) {
+            _baseDirectory = null;
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ioe) {
+                    ;
+                }
+            }
             printMessage("Failed to open file " + id.getPath());
             return false;
         } finally {
