@@ -463,6 +463,10 @@ public class MfpExtract implements Serializable {
         for (MfpExtractId mfpExtractId : idList) {
             lookbackCopyCnt = 0;
             lookbackShouldCopyCnt = 0;
+            startRead = null;
+            endRead = null;
+            startError = null;
+            endError = null;
             // Null ids are skipped and are not counted as expected grids.
             if (mfpExtractId == null || mfpExtractId.dssId == null) continue;
             // With the default directory this is CWMS_HOME + "/dated/db/grid/" + "precip.", to
@@ -779,7 +783,9 @@ public class MfpExtract implements Serializable {
 				for (int i = 0; i < paths.size(); i++) {
 					dssId = new DSSIdentifier(dssFile, paths.get(i));
 					MfpExtractId extractId = new MfpExtractId(dssId, 0, dssFile, false);
-					_qpfFiles.add(extractId);
+					if (!_qpfFiles.contains(extractId)) {
+						_qpfFiles.add(extractId);
+					}
 				}
 				// For logging messages only
 				dssFiles.add(dssFile);
@@ -965,6 +971,8 @@ public class MfpExtract implements Serializable {
             if (!_qpfMessages.contains(msg)) {
                 _qpfMessages.add(msg);
             }
+			start.set(pathname.getDPart());
+            end.set(pathname.getEPart());
 			if (end.value() - start.value() == 6) {
 				if (!last6Hour.isDefined() || end.greaterThan(last6Hour)) {
 					last6Hour.set(end);
@@ -975,8 +983,6 @@ public class MfpExtract implements Serializable {
 					last24Hour.set(end);
 				}
 			}
-			start.set(pathname.getDPart());
-            end.set(pathname.getEPart());
             dssInId.setStartTime(start);
             dssInId.setEndTime(end);
             dssOutId.setDSSPath(dssInId.getDSSPath());
