@@ -178,6 +178,12 @@ public class MfpRun extends Manager
         }
         finally
         {
+            if (!b)
+            {
+                writeReportLine(
+                    "Compute Failed. Check Forecast Alternative Log in "+
+                    _mfpComputeData.getForecastDirectory()+"/cavi");
+            }
             // The report is closed whether or not the compute succeeded.
             closeReport();
         }
@@ -366,14 +372,24 @@ public class MfpRun extends Manager
         }
         success = WcdsHms.getInstance().openMetModel(mfpAlt, modelName);
         
-        success = WcdsHms.getInstance().addBasinNameToMetModel(
-            mfpAlt, _mfpComputeData.getBasinModelName());
-        
         if (success)
         {
+            // The basin model name is null when the run name has no model alternative after this
+            // one, so a failure to add it does not stop the compute.
+            WcdsHms.getInstance().addBasinNameToMetModel(
+                mfpAlt, _mfpComputeData.getBasinModelName());
+            
             String gridName = modelName;
             success = WcdsHms.getInstance().setPrecipGridName(mfpAlt, gridName);
-            success = WcdsHms.getInstance().saveMetModel(mfpAlt);
+            success = success && WcdsHms.getInstance().saveMetModel(mfpAlt);
+        }
+        if (!success)
+        {
+            String msg = "MFP failed to set up Meteorologic model for Alternative " +
+                "\""+mfpAlt.getName()+"\"";
+            System.out.println(msg);
+            printErrorMessage(msg);
+            return false;
         }
 
         MessageList.clearMessages();
@@ -612,10 +628,22 @@ public class MfpRun extends Manager
             
             // getGriddedData must return exactly two elements, GridInfo then GridData. Anything
             // else counts as a missing record: it still counts toward the expected total, and it
-            // adds no value to the MAP series for that step.
+            // adds an undefined value to the MAP series for that step.
             if ((results == null) || (results.size() != 2) || (results.elementAt(1) == null))
             {
                 printWarningMessage( "MFP Warning: Missing gridded data computing lookback stats ");
+                for (int m = 0; m < gridCellEntries.size(); ++m)
+                {
+                    hec.io.GridCellFileEntry missingEntry = gridCellEntries.elementAt(m);
+                    if (missingEntry != null)
+                    {
+                        MAPItem missingItem = mapItems.get(missingEntry.getBasinName());
+                        if (missingItem != null)
+                        {
+                            missingItem.setNext(-3.4028234663852886E38);
+                        }
+                    }
+                }
                 lookbackPeriodTime.add(Calendar.MINUTE, timeStepMinutes);
                 lookbackEndTime.add(Calendar.MINUTE, timeStepMinutes);
                 continue;
@@ -2095,6 +2123,7 @@ public class MfpRun extends Manager
         Vector<MfpGridStats> lookbackStats = new Vector<MfpGridStats>((int)entries);
         
         Vector results = null;
+        Vector goodResults = null;
         String forecastDssFile = _mfpComputeData.getForecastDirectory()+ "/"+"forecast.dss";
         
         DSSIdentifier dssOutIds = new DSSIdentifier();
@@ -2243,6 +2272,7 @@ public class MfpRun extends Manager
             if (noProblem)
             {
                 lastGood = dssOutIds;
+                goodResults = results;
             }
             
             lookbackPeriodTime.add(Calendar.MINUTE, timeStepMinutes);
@@ -2297,9 +2327,9 @@ public class MfpRun extends Manager
             return false;
         }
 
-        // results still holds the last read from the lookback loop. Its geometry replaces the
+        // goodResults holds the last good read from the lookback loop. Its geometry replaces the
         // cell-file extents just computed, so every zone cell must fall inside that grid.
-        gridInfo = (GridInfo) results.elementAt(0);  // first element is GridInfo info
+        gridInfo = (GridInfo) goodResults.elementAt(0);  // first element is GridInfo info
         gridInfo.show();
         
         int minX = gridInfo.getLowerLeftCellX();
@@ -2912,9 +2942,9 @@ public class MfpRun extends Manager
             writer.write(String.valueOf(smo.getLiquidWaterHoldingCap()));
             writer.newLine();
             
-            // The pattern name replaces the rate only when the method equals "pattern", ignoring
-            // case.
-            if ("pattern".equalsIgnoreCase(smo.getGroundMeltMethod()))
+            // The pattern name replaces the rate only when the method equals "Annual Pattern" or
+            // "pattern", ignoring case.
+            if ("Annual Pattern".equalsIgnoreCase(smo.getGroundMeltMethod()) || "pattern".equalsIgnoreCase(smo.getGroundMeltMethod()))
             {
                 writer.write(" Ground Melt Pattern Name:");
                 writer.write(smo.getGroundMeltPatternName());
@@ -3019,8 +3049,9 @@ public class MfpRun extends Manager
         catch(RemoteException re)
         {
             System.out.println("MfpRun.getTableDataManager - RemoteException");
+            return null;
         }
-        // On a remote error, or when there is no mfp child workspace, a new empty manager is
+        // When there is no mfp child workspace, a new empty manager is
         // returned. The caller keeps it, so later lookups in this run find no tables.
         return new TableDataManager();
     }
@@ -3125,6 +3156,11 @@ public class MfpRun extends Manager
         MfpAlternative mfpAlt = getAlternative();
         SnowMeltOptions smo = mfpAlt.getSnowMeltOptions();
         TableDataManager tableManager = getTableDataManager();
+        if (tableManager == null)
+        {
+            printErrorMessage("Failed to get Table Data Manager for SnowMelt paired data");
+            return false;
+        }
 
         // melt rate to ATI Melt
         String pairedDataName = smo.getDryMeltFunctionName();
@@ -4564,8 +4600,16 @@ System.out.println(" ++++ "+pathString.getPathname());
 
                 weight = set.getDisaggregationWeight(time, tzOffset, tsc.interval);
 
-               // Each appended value is the weight times the point QPF times the multiplier.
-               precip[i] = weight * incrementalPrecip * multFact;
+               // Each appended value is the weight times the converted point QPF times the
+               // multiplier. An undefined point QPF value is appended as undefined.
+               if (RMAConst.isUndefinedValue(incrementalPrecip))
+               {
+                   precip[i] = -3.4028234663852886E38;
+               }
+               else
+               {
+                   precip[i] = weight * incrementalPrecip * precipSpec.getQpfUnitsConversion() * multFact;
+               }
                times[i] = time.value();
             }
             
