@@ -307,6 +307,7 @@ public class PrecipZone extends Zone implements Cloneable, AsciiSerializable {
             System.out.println(
                     "ERROR <PrecipZone.qpfUnitsConversion> : A DataSet Exception occured when converting data. Data is now in wrong Unit System");
             System.out.println(e.getMessage());
+            return convFact;
         }
         unitsConversion = convFact;
         return unitsConversion;
