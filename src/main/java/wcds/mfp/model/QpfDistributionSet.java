@@ -155,6 +155,7 @@ public String toString()
  */
 public void addQpfDistribution(QpfDistribution qpfDist)
 {
+	if (_qpfList == null) _qpfList = new Vector<QpfDistribution>();
 	_qpfList.add(qpfDist);
 }
 /*
@@ -162,7 +163,7 @@ public void addQpfDistribution(QpfDistribution qpfDist)
  */
 public void clearQpfList()
 {
-	_qpfList.removeAllElements();
+	if (_qpfList != null) _qpfList.removeAllElements();
 }
 /**
  * returns the vector (list) of QpfDistribution objects used to disaggregate
@@ -305,6 +306,7 @@ public Vector<QpfDistribution>createQpfSet(int[] times, int[] interval,
 	if (_qpfList == null) _qpfList = new Vector<QpfDistribution>();
 	// Cleared before building, so a null return part way through leaves a partly filled list.
 	_qpfList.removeAllElements();
+	_createdSet = false;
 	for (int i=istart; i<times.length; ++i) {
 		// interval holds durations in hours, one per time, and needs at least times.length
 		// entries.
