@@ -134,6 +134,7 @@ public QpfDistributionSet createQpfSet(String name, String description)
 		return qpfSet;
 	// create new QpfDistributionSet
 	qpfSet = new QpfDistributionSet(name, description);
+	qpfSet.setIndex(this.getNextIndex());
 	_qpfSetList.addElement(qpfSet);
 	return qpfSet;
 }
@@ -260,8 +261,9 @@ public boolean writeFile(Identifier id)
 	// Reload stays disabled while writing. The finally block re-enables it on every exit,
 	// including the early returns.
 	setReloadOk(false);
+	BufferedWriter out = null;
 	try {
-		BufferedWriter out = outFile.getBufferedWriter();
+		out = outFile.getBufferedWriter();
 		if (out == null) return false;
 		System.out.println("writing: " + outFile.getPath());
 		super.writeFile(id);
@@ -279,6 +281,9 @@ public boolean writeFile(Identifier id)
 		return false;
 	} finally {
 		setReloadOk(true);
+		if (out != null) {
+			try { out.close(); } catch (IOException e) { }
+		}
 	}
 }
 /**
@@ -294,8 +299,9 @@ public boolean readFile(Identifier id)
 	boolean success = true;
 	if (inFile == null) return false;
 	System.out.println("opening: " + inFile.getPath());
+	BufferedReader input = null;
 	try {
-		BufferedReader input = inFile.getBufferedReader();
+		input = inFile.getBufferedReader();
 		HecAsciiDeserializer deser = new HecAsciiDeserializer(input);
 		// deserializeObject sets class variables of this QpfManager
 		success = deser.deserializeObject(this);
@@ -313,6 +319,10 @@ public boolean readFile(Identifier id)
 	} catch(Exception e) {
 		this.printMessage("Caught exception " + e + " on file " + id.getPath());
 		return false;
+	} finally {
+		if (input != null) {
+			try { input.close(); } catch (IOException e) { }
+		}
 	}
 	return success;
 }
