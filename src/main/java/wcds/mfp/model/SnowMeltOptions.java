@@ -398,9 +398,9 @@ public class SnowMeltOptions implements AsciiSerializable
 			msg += "\nNo Liquid Water Holding Capacity Entered";
 		if (_groundMeltMethod == null)
 			msg += "\nNo Ground Melt Method Selected";
-		// Only "pattern", in any case, takes the pattern branch. Any other method, including null,
-		// needs a ground melt rate instead.
-		if ("pattern".equalsIgnoreCase(_groundMeltMethod))
+		// Only "Annual Pattern" or "pattern", in any case, takes the pattern branch. Any other method,
+		// including null, needs a ground melt rate instead.
+		if ("Annual Pattern".equalsIgnoreCase(_groundMeltMethod) || "pattern".equalsIgnoreCase(_groundMeltMethod))
 		{
 			if (_groundMeltPatternName == null)
 				msg += "\nNo Ground Melt Pattern Selected";
