@@ -92,6 +92,7 @@ public class TableData extends NamedType implements AsciiSerializable {
 			dssPathName.setBPart(wkspName);
 		} catch (RemoteException e) {
 			System.out.println("formPathname: Failed to get Workspace name "+e);
+			throw new IllegalStateException("formPathname: Failed to get Workspace name", e);
 		}
 		// The seasonal record is checked first here, so when both records are set the C part is
 		// not built from the paired parameters.
