@@ -72,7 +72,10 @@ public class TableDataManager extends Manager implements AsciiSerializable{
             return false;
         // Removes the first equal element. Returns false when the argument is null or not in the
         // list.
-        return _tableDataList.remove(pv);
+        boolean removed = _tableDataList.remove(pv);
+        if(removed)
+            setModified(true);
+        return removed;
 	}
 	
 	/**
@@ -164,8 +167,9 @@ public class TableDataManager extends Manager implements AsciiSerializable{
 		// Reloading is disabled while writing. The finally block re-enables it, even on an early
 		// return.
 		setReloadOk(false);
+		BufferedWriter out = null;
 		try {
-			BufferedWriter out = file.getBufferedWriter();
+			out = file.getBufferedWriter();
 			if(out == null)
 				return false;
 			out.write("TableDataManager Name="+getName());
@@ -191,6 +195,10 @@ public class TableDataManager extends Manager implements AsciiSerializable{
 		}
 		finally{
 			setReloadOk(true);
+			try {
+				if(out != null)
+					out.close();
+			} catch(IOException ioe){}
 		}
 		return true;
 	}
@@ -230,8 +238,9 @@ public class TableDataManager extends Manager implements AsciiSerializable{
 		}
 		System.out.println("writing "+file.getPath());
 		setReloadOk(false);
+		BufferedWriter out = null;
 		try {
-			BufferedWriter out = file.getBufferedWriter();
+			out = file.getBufferedWriter();
 			if(out == null)
 				return false;
 			// Points the base directory at the index file's directory, so each entry's DSS path
@@ -247,6 +256,12 @@ public class TableDataManager extends Manager implements AsciiSerializable{
 		} catch (IOException e){
 			printMessage("Failed to open file "+id.getPath());
 			return false;
+		}
+		finally{
+			try {
+				if(out != null)
+					out.close();
+			} catch(IOException ioe){}
 		}
 		return true;
 	}
