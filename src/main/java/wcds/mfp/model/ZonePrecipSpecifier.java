@@ -142,8 +142,8 @@ public double getQpfPointPrecip(HecTime tim, int hoursOffset)
 
 public double getQpfUnitsConversion()
 {
-	// Any positive factor is cached, including the 1.0 kept after an exception, so later unit
-	// changes are not seen. Empty units return 1.0 without caching.
+	// Any positive factor is cached, so later unit changes are not seen. Empty units, or an
+	// exception, return 1.0 without caching.
 	if (_unitsConversionFactor > 0.0)	
 		return _unitsConversionFactor;
 		
@@ -164,6 +164,7 @@ public double getQpfUnitsConversion()
 	{
 		System.out.println("ERROR <PrecipZone.qpfUnitsConversion> : A DataSet Exception occured when converting data. Data is now in wrong Unit System");
 		System.out.println(de.getMessage());
+		return convFact;
 	}
 	_unitsConversionFactor = convFact;
 	return _unitsConversionFactor;
@@ -337,8 +338,13 @@ public boolean loadPointQpf(DSSManager dataManager, String filename,
 			interval = tsc.interval;
 			
 			TimeZone timeZone = null;
-			if (tsc.timeZoneID != null)
+			if (tsc.timeZoneID != null && tsc.timeZoneID.length() > 0)
+			{
 				timeZone = TimeZone.getTimeZone(tsc.timeZoneID);
+				// An unrecognized identifier comes back as GMT; use the default zone instead.
+				if (timeZone.getID().equals("GMT") && !tsc.timeZoneID.equals("GMT"))
+					timeZone = null;
+			}
 			if (timeZone == null)
 				timeZone = defaultTimeZone;
 			
