@@ -286,9 +286,9 @@ public void setForecast(Forecast forecast)
 		_obsPrecipPanel.setForecast(forecast);
 		// Tab 1 is Obs Precip, which is usable only when a forecast is present.
 		_tabbedPane.setEnabledAt(1, true);
-		// With a forecast, longer duration choices are appended in 24-hour steps from 96 while
-		// start plus that many hours still lies within the run window. For example, a 240-hour
-		// window appends 96 through 240.
+		// With a forecast, longer duration choices not already listed are appended in 24-hour
+		// steps from 96 while start plus that many hours still lies within the run window. For
+		// example, a 240-hour window appends nothing beyond the defaults.
 		RunTimeWindow rtw = _forecast.getRunTimeWindow();
 		HecTime start = rtw.getStartTime();
 		HecTime end = rtw.getEndTime();
@@ -298,7 +298,10 @@ public void setForecast(Forecast forecast)
 		now.addHours(amt);
 		while(now.lessThanEqualTo(end))
 		{
-			_futurePrecipLengthChoice.addItem(String.valueOf(amt));
+			if (!hasFuturePrecipItem(String.valueOf(amt)))
+			{
+				_futurePrecipLengthChoice.addItem(String.valueOf(amt));
+			}
 			amt += 24;
 			now.addHours(24);
 		}
@@ -608,7 +611,6 @@ public void windowDeactivated(WindowEvent event)
 
 public void editingCanceled(ChangeEvent e)
 {
-	setModified(false);
 }
 
 
@@ -789,7 +791,7 @@ public void fillForm()
 		for (int i = 0; i < nitems; i++)
 		{
 			String fp = (String)_futurePrecipLengthChoice.getItemAt(i)
-				+ _futurePrecipIntervalChoice.getSelectedItem();
+				+ " " + _futurePrecipIntervalChoice.getSelectedItem();
 			int futPrecip = TimeStep.getTimeStepMinutes(fp) / 60;
 			if (futPrecip >= forecastDuration)
 			{
@@ -800,7 +802,7 @@ public void fillForm()
 		// if it's bigger than last, set it to last,
 		// prevents to setting item out of range
 		String fp = (String)_futurePrecipLengthChoice.getItemAt(nitems-1)
-				+ _futurePrecipIntervalChoice.getSelectedItem();
+				+ " " + _futurePrecipIntervalChoice.getSelectedItem();
 		
 		if (forecastDuration > TimeStep.getTimeStepMinutes(fp) / 60)
 		{
@@ -1643,6 +1645,19 @@ protected void addDefaultFuturePrecipItems()
 	_futurePrecipLengthChoice.addItem("192");
 	_futurePrecipLengthChoice.addItem("216");
 	_futurePrecipLengthChoice.addItem("240");	
+}
+
+
+private boolean hasFuturePrecipItem(String item)
+{
+	for (int i = 0; i < _futurePrecipLengthChoice.getItemCount(); i++)
+	{
+		if (item.equals(_futurePrecipLengthChoice.getItemAt(i)))
+		{
+			return true;
+		}
+	}
+	return false;
 }
 
 
