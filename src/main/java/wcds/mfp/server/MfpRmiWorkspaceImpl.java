@@ -198,6 +198,14 @@ public class MfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements MfpRmiWorks
       {
       	System.out.println("Error reading in configuration file  " + e);
       	e.printStackTrace();
+      	try
+      	{
+      		if (input != null)
+      			input.close();
+      	}
+      	catch (IOException ioe)
+      	{
+      	}
       }
   }
 	
@@ -309,6 +317,14 @@ public class MfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements MfpRmiWorks
      	{
             System.out.println("Error closing output stream  " + e);
             e.printStackTrace();
+            try
+            {
+                if (out != null)
+                    out.close();
+            }
+            catch (IOException ioe)
+            {
+            }
      	}		
 			
     }
@@ -737,6 +753,14 @@ tzOffset *= 60;
 		
 			localPath= workspacePath+ "/" + "hms";
 			in = MfpRun.getBufferedReader(localPath, cellFile, fm, user);
+			try
+			{
+				if (in != null)
+					in.close();
+			}
+			catch (IOException ioe)
+			{
+			}
 		
 			GridCellEntry gridCellEntry = new GridCellEntry(localPath + "/" + cellFile);
 			gridCellEntry.setFileManager(fm);
