@@ -251,6 +251,10 @@ class HfpEditingTest
 		press(button(zones, "Rename..."));
 		answer("Halves2");
 		assertTrue(readText(new File(dir, "hfp/H1_Alt.halt")).contains("Halves2"));
+
+		// an HMS rename of an alternative HFP holds no file for is passed over
+		new HfpHmsChangeListenerImpl(wcds.hms.WcdsHms.getBaseClient()).renameHfpAlternative("H9 Alt", "H9 New");
+		assertFalse(new File(dir, "hfp/H9_New.halt").exists());
 	}
 
 	@Test

@@ -169,6 +169,11 @@ class HfpResultsTest
 		for (int i = 0; i < rows.length; i++)
 			assertEquals(expected[i], number(params.getValueAt(rows[i], 1)), 1e-9, "row " + rows[i]);
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
+		// the active run's results, without a menu item
+		HfpResultsFrame active = onEdt(() -> plugin.displayHmsResults());
+		assertNotNull(active);
+		assertEquals("HMS Results - " + KEY + ":" + KEY, active.getTitle());
+		SwingUtilities.invokeAndWait(() -> active.dispose());
 	}
 
 	/**
@@ -391,5 +396,42 @@ class HfpResultsTest
 	static double number(Object o)
 	{
 		return o instanceof ParamDouble ? ((ParamDouble) o).getValue() : ((Number) o).doubleValue();
+	}
+
+	/**
+	 * The forecast results' observed series (stored in CMS) comes in cfs for unit system 1; a
+	 * missing simulated value before the last observation is left out of the lookback summary.
+	 */
+	@Test
+	void observedUnitsAndMissingSimulated() throws IOException
+	{
+		ForecastRun run = run(F2);
+		HfpAlternative alt = run.getHfpAlternative();
+		double[] obs = new HfpForecastResults(run, alt, TestWatershed.PROJECT, 1).getElementTimeSeries(alt, KEY, "J1").obsFlow.dataArray;
+		assertEquals(100, java.util.Arrays.stream(obs).max().getAsDouble(), 1e-6);
+
+		// under F part M1H2: J1 computed with a missing value (-901) at 0100, observed 0100 to 0500
+		String dss = new File(run.getForecast().getForecastPath(), "forecast.dss").getPath();
+		double[][] values = {{20, -901, 60, 80, 90, 70, 60}, {0, 40, 80, 100, 70, 60}};
+		String[] c = {"FLOW", "FLOW-OBSERVED"};
+		for (int s = 0; s < 2; s++)
+		{
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			tsc.fileName = dss;
+			tsc.fullName = "//J1/" + c[s] + "//1HOUR/M1H2/";
+			tsc.units = "CFS";
+			tsc.type = "INST-VAL";
+			tsc.interval = 60;
+			tsc.values = s == 0 ? values[0] : java.util.Arrays.copyOfRange(values[1], 1, 6);
+			tsc.numberValues = tsc.values.length;
+			tsc.startTime = (int) new HecTime(DAY + "0000").getMinutes() + 60 * s;
+			assertEquals(0, new hec.csinterface.DSSManager().write(tsc));
+		}
+		RunTimeWindow tw = new RunTimeWindow(run.getForecast().getRunTimeWindow());
+		tw.setTimeStep(60, 1);
+		LookbackTSSummary sim = new LookbackSummary(run.getForecast()).getElementSummary(
+				alt.getBasinModel().getElement("J1"), alt.getDSSFileManager(), tw, alt, "M1H2", 1).getSimulatedSummary();
+		assertEquals(90, sim.getMaximumFlow(), 1e-6);
+		assertEquals(320 / 5.0, sim.getFlowVolume().averageFlowRate(), 1e-6);
 	}
 }

@@ -72,6 +72,7 @@ class HfpServerTest
 		assertEquals(TestWatershed.PROJECT, hfp.getProjectName());
 		assertEquals("Test_Basin.hms", hfp.getHmsProjectFileName());
 		assertEquals(1, hfp.getManagers().size());
+		assertEquals(TestWatershed.HFP_ALT, hfp.getAlternative(TestWatershed.HFP_ALT).getName());
 
 		String user = UserId.getUserId();
 		hfp.saveWorkspace(user);

@@ -63,4 +63,36 @@ class ZoneConfigManagerTest
 		assertEquals("Flood-1", mgr.getZoneConfig("wcds.hfp.model.LossZone", "", "Flood").getLabel());
 		assertEquals("Flood", mgr.getZoneConfig("wcds.hfp.model.BaseflowZone", "", "Flood").getLabel());
 	}
+
+	/** A copy's cells stay its own, a zone renamed onto a used label loses nothing, a missing name has no description. */
+	@Test
+	void copyRenameAndLookUp() throws Exception
+	{
+		String loss = "wcds.hfp.model.LossZone";
+		ZoneConfigManager mgr = new ZoneConfigManager();
+		ZoneConfig upper = mgr.createZoneConfig(loss, "Upper");
+		upper.addZone("North").addSubbasinName("Sub1");
+		upper.addZone("South").addSubbasinName("Sub2");
+		upper.getZone("North").addCell(new java.awt.Point(1, 2));
+		ZoneConfig copy = mgr.copyZoneConfig(loss, "Upper", "Copy", "copy");
+		copy.getZone("North").addCell(new java.awt.Point(3, 4));
+		assertEquals(1, upper.getZone("North").getCells().size());
+		assertEquals(2, copy.getZone("North").getCells().size());
+
+		upper.renameZone("North", "South");
+		assertArrayEquals(new String[] {"North", "South"}, upper.getZoneLabelsList());
+		assertArrayEquals(new String[] {"Sub2"}, upper.getZone("South").getSubbasinNamesList());
+
+		assertNull(mgr.getZoneConfigDescription(loss, "Missing"));
+
+		// a zone read back by Java serialization takes cells
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes))
+		{
+			out.writeObject(upper.getZone("North"));
+		}
+		Zone read = (Zone)new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+		read.addCell(new java.awt.Point(5, 6));
+		assertEquals(1, read.getCells().size());
+	}
 }

@@ -118,6 +118,36 @@ class HmsClientTest {
 		assertEquals(1, shown);
 	}
 
+	/** Away from the base project to the forecast's: the forecast's project is locked, the base's released. */
+	@Test
+	void lockFollowsWorkspacePath() throws Exception {
+		WcdsHms.getBaseClient(ClientApp.Workspace());
+		assertEquals(UserId.getUserId(), new LocalRmiFileManager().getLockedBy(projectFile()));
+		WcdsHms.getForecastClient(cavi.getForecasts().get(0));
+		Identifier forecastProject = new Identifier(cavi.getForecasts().get(0).getForecastPath() + "/hms/Test_Basin.hms");
+		assertEquals(UserId.getUserId(), new LocalRmiFileManager().getLockedBy(forecastProject));
+		assertEquals(null, new LocalRmiFileManager().getLockedBy(projectFile()));
+	}
+
+	/** A server listing that fails leaves the working copy alone: a file edited here is kept. */
+	@Test
+	void failedListingKeepsWorkingFiles() throws Exception {
+		WcdsHms.getBaseClient(ClientApp.Workspace());
+		File edited = new File(cachedHms(), "Test_Basin.hms");
+		writeText(edited, readText(edited) + "Project: edited here\n");
+		HmsClientCache cache = new HmsClientCache(ClientApp.app()) {
+			@Override
+			protected String[] getRemoteNames() {
+				return new String[0]; // as on a listing error
+			}
+		};
+		cache.resetCache();
+		cache.setRemoteWorkspacePath(dir.getPath());
+		cache.setLocalWorkspacePath(cachedHms().getParent());
+		cache.downloadHmsFiles();
+		assertTrue(readText(edited).contains("edited here"));
+	}
+
 	private Identifier projectFile() {
 		return new Identifier(dir.getPath() + "/hms/Test_Basin.hms");
 	}

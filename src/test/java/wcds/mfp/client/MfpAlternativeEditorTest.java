@@ -425,6 +425,28 @@ class MfpAlternativeEditorTest
 		assertNull(set.createQpfSet(times, durations, at(t0 + 1500)));
 	}
 
+	/** OK in the disaggregation editor keeps the weights of each pattern of a set, the third too. */
+	@Test
+	void qpfEditorKeepsWeights() throws Exception
+	{
+		QpfDistributionSet set = new QpfDistributionSet("Three", "");
+		set.createDefaultDistributions();
+		Vector<QpfDistribution> sixHour = new Vector<QpfDistribution>();
+		sixHour.add(new QpfDistribution(new double[] {0.5, 0.5, 0, 0, 0, 0}));
+		sixHour.add(new QpfDistribution(new double[] {0, 0, 0.5, 0.5, 0, 0}));
+		sixHour.add(new QpfDistribution(new double[] {0, 0, 0, 0, 0.25, 0.75}));
+		set.set6hourPattern(sixHour);
+		onEdt(() -> {
+			QpfEditDialog dlg = new QpfEditDialog((rma.swing.RmaJDialog) null, false);
+			dlg.setData(set);
+			dlg._ok_jB.doClick();
+			dlg.dispose();
+			return null;
+		}, null);
+		assertArrayEquals(new double[] {0, 0, 0.5, 0.5, 0, 0}, set.get6hourPattern().get(1).getDisaggregationValues(), 1e-6);
+		assertArrayEquals(new double[] {0, 0, 0, 0, 0.25, 0.75}, set.get6hourPattern().get(2).getDisaggregationValues(), 1e-6);
+	}
+
 	/**
 	 * validateAndSet keeps the alternative's QPF set and mult factor for manual entry, and a mult
 	 * factor that is not a number for QPF; the time settings are always taken.

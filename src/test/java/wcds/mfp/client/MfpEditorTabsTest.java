@@ -137,6 +137,13 @@ class MfpEditorTabsTest
 			factors.setValueAt(1.5, 0, 1);
 			return null;
 		});
+		// a resize before Apply keeps the factor just entered
+		onEdt(() -> {
+			panel.setSize(panel.getWidth() + 20, panel.getHeight());
+			return null;
+		});
+		onEdt(() -> null);
+		assertEquals(1.5, Double.parseDouble(factors.getValueAt(0, 1).toString()), 1e-9);
 		assertEquals(1.5 * 0.16, value(precip, 0, 1), 1e-9);
 		assertEquals(1.5 * (10 * 30 + 15 * 4.8) / 25, value(totals, 0, 1), 1e-9);
 		apply(frame);
@@ -199,6 +206,16 @@ class MfpEditorTabsTest
 			plot.dispose();
 			return null;
 		});
+		// North entered only on the second day (low 15 at 03Jan 0100, high 30 at 1000): still filled
+		onEdt(() -> {
+			for (int row = 0; row < table.getRowCount(); row++)
+				table.setValueAt(Double.NEGATIVE_INFINITY, row, 2);
+			table.setValueAt(15.0, 24, 2);
+			table.setValueAt(30.0, 33, 2);
+			button(panel, "Update Table").doClick();
+			return null;
+		});
+		assertEquals(22.5 - 7.5 * Math.cos(Math.PI * 240 / 540), value(table, 28, 2), 1e-9); // 0500
 
 		apply(frame);
 		TimeSeriesContainer tsc = read("SA", "Snow_Alt.mfpalt").getSnowMeltOptions().getTemperatureValues("All");

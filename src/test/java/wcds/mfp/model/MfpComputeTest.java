@@ -133,6 +133,8 @@ class MfpComputeTest
 		// the first period's value is stamped at its end
 		assertEquals(utc(LOOKBACK, 60).value(), new DSSManager().read(new DSSIdentifier(f2, "//S1/PRECIP-INC//1HOUR/G1/")).timeArray[0]);
 		assertTrue(read("forecast/F2/hms/project.cwms").contains("Grid: G1") && !read("hms/project.cwms").contains("Grid: G1"));
+		// the run's met model reads the run's grid (the run name names no basin model to add)
+		assertTrue(read("forecast/F2/hms/G1.met").contains("Precip Grid Name: G1"), read("forecast/F2/hms/G1.met"));
 		String html = read("forecast/F2/mfp/G1.html");
 		assertTrue(html.contains("Copied 6 observed grids of 6 expected") && html.contains("Future Precip Grids (mm)")
 				&& html.contains("Observed Grids (mm)"), html);
@@ -235,6 +237,15 @@ class MfpComputeTest
 		// the extracted grids are what the compute reads
 		assertArrayEquals(new int[] {0}, cavi.computeRun(cavi.getRun("F3", "Q1"), true));
 		assertEquals(4, map(dss, "S1", "Q1", 7)[6], 1e-4);
+
+		// two runs with the same gridded QPF alternative: each QPF grid is expected and copied once
+		java.util.List<ForecastRun> runs = new java.util.ArrayList<ForecastRun>(f3.getForecastRuns());
+		runs.add(cavi.getRun("F3", "Q1"));
+		hec.csinterface.RmiFileManager fm = ClientApp.Workspace().getData().getFileManager();
+		MfpExtract twice = new MfpExtract(null);
+		assertTrue(twice.setForecastRunList(runs, f3.getForecastPath(), ClientApp.getWorkspaceDir(), f3.getRunTimeWindow(),
+				f3.getTimeZoneOffset(), fm, new Identifier(f3.getForecastPath() + "/mfp/extract.log")));
+		assertArrayEquals(new int[] {21, 21}, twice.extract(f3.getDSSFileManager(), fm));
 	}
 
 	// ---- the rules
@@ -298,6 +309,15 @@ class MfpComputeTest
 		String f2 = ws + "/forecast/F2/forecast.dss";
 		assertEquals(1, readGrid(f2, "/SHG/PROJ/PRECIP///T1/", utc(LOOKBACK, 0), utc(LOOKBACK, 60)).getValueAt(100, 50), 1e-6);
 		assertEquals(1, map(f2, "S1", "T1", 1)[0], 1e-6);
+
+		// a lookback an hour before the first grid: that hour's MAP value is missing, the others keep their times
+		ci.altname = ci.modelAltname = "T2";
+		ci.runTimeWindow.setLookbackTime(utc(LOOKBACK, -60));
+		ci.runTimeWindow.setStartTime(utc(FORECAST, 0));
+		ci.runTimeWindow.setEndTime(utc(END, 0));
+		ci.timeZoneOffset = 0;
+		assertEquals(0, mfp.computeAlternative(ci));
+		assertArrayEquals(new double[] {-Float.MAX_VALUE, 1, 2, 3, 4, 5, 6}, map(f2, "S1", "T2", 7), 1e-6);
 	}
 
 	static GridData grid2x2(float... values)
@@ -529,5 +549,47 @@ class MfpComputeTest
 		for (String p : params)
 			b.append(b.length() == 0 ? "" : "\n").append("     Snow Parameter: ").append(p);
 		return b.toString();
+	}
+
+	/** Point QPF stored with an empty time zone name is in the given local zone and is moved to UTC by its offset. */
+	@Test
+	void pointQpfWithoutTimeZoneName() throws Exception
+	{
+		TimeSeriesContainer t = new TimeSeriesContainer();
+		t.fileName = new File(dir, "pointqpf.dss").getPath();
+		t.fullName = "//N/PRECIP-INC//6HOUR/TZ/";
+		t.units = "MM";
+		t.type = "PER-CUM";
+		t.timeZoneID = "";
+		t.interval = 360;
+		t.values = new double[] {5};
+		t.numberValues = 1;
+		t.times = new int[] {new HecTime(FORECAST).value() + 360};
+		t.startTime = t.endTime = t.times[0];
+		assertEquals(0, new DSSManager().write(t));
+		ZonePrecipSpecifier zone = new ZonePrecipSpecifier("North");
+		zone.setDSSIdentifier(new DSSIdentifier("", t.fullName));
+		assertTrue(zone.loadPointQpf(new DSSManager(), t.fileName, new HecTime(FORECAST), null, -300));
+		assertEquals(new HecTime(FORECAST).value() + 300, zone.getQpfTimes()[0]); // 12:00 at GMT-5 is 17:00 UTC
+	}
+
+	/** A failed rebuild of a QPF set leaves no weights; an annual ground melt pattern needs no melt rate. */
+	@Test
+	void qpfSetRebuildAndGroundMeltPattern()
+	{
+		QpfDistributionSet set = new QpfDistributionSet("Front", "");
+		set.createDefaultDistributions();
+		int t0 = new HecTime(FORECAST).value();
+		int[] times = {t0 - 360, t0, t0 + 360};
+		assertNotNull(set.createQpfSet(times, new int[] {6, 6, 6}, new HecTime(FORECAST)));
+		assertNull(set.createQpfSet(times, new int[] {6, 6, 3}, new HecTime(FORECAST)));
+		assertFalse(set.createdSet());
+		assertEquals(0.0, set.getDisaggregationWeight(new HecTime(t0 + 60, 1), 0, 60));
+
+		SnowMeltOptions smo = new SnowMeltOptions();
+		smo.setGroundMeltMethod("Annual Pattern");
+		smo.setGroundMeltPattern("Ground");
+		String missing = smo.isComplete();
+		assertFalse(missing.contains("Ground Melt"), missing);
 	}
 }
