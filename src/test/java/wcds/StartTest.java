@@ -43,9 +43,9 @@ import wcds.mfp.client.QpfEditDialog;
 import wcds.mfp.server.MfpRmiWorkspaceImpl;
 import wcds.mfp.server.MfpServerPlugin;
 
-/** The start: the plug-ins' registration (J1, J9) and the developer mains (J26). */
+/** The start: the plug-ins' registration and the developer mains. */
 class StartTest {
-	/** J1: the server plug-ins' mains map the "hfp"/"mfp" workspaces; the HMS server prints its version. */
+	/** The server plug-ins' mains map the "hfp"/"mfp" workspaces; the HMS server prints its version. */
 	@Test
 	void serverPluginsRegister(@TempDir Path tmp) throws Exception {
 		new CAVI.Server();
@@ -81,7 +81,7 @@ class StartTest {
 			assertTrue(text.contains(line), text);
 	}
 
-	/** J9: the client plug-ins register in app type "CAVI" only; their menus appear in the window. */
+	/** The client plug-ins register in app type "CAVI" only; their menus appear in the window. */
 	@Test
 	void clientPluginsRegisterInCavi(@TempDir Path tmp) throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
@@ -108,7 +108,7 @@ class StartTest {
 		assertTrue(names.contains("Results") && names.contains("Summary"), names.toString());
 	}
 
-	/** J26: the developer mains of three windows open their window. */
+	/** The developer mains of three windows open their window. */
 	@Test
 	void developerMainsOpenWindows() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());

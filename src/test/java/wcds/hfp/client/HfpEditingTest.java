@@ -52,7 +52,7 @@ import wcds.hms.server.HmsPlugin;
 import wcds.hms.server.HmsServerImpl;
 
 /**
- * J10-J13: HFP editing from the host window (Alternatives, Zone Configurations, the run editor,
+ * HFP editing from the host window (Alternatives, Zone Configurations, the run editor,
  * the HMS->HFP callbacks), on one watershed; HMS has, besides the fixture's, the zone configurations "Halves" (North: S1,
  * South: S2), "Upper" (North: S1, Rest: S2) and "Whole" (North: S1, S2); "H1 Alt" uses "Halves" for
  * its losses.

@@ -57,8 +57,8 @@ import wcds.hfp.model.LookbackTSSummary;
 import wcds.hfp.model.VolumeMeasure;
 
 /**
- * J16 and J17 from the host stand-in, on the shared watershed with an observed gage at J1 and
- * loss/transform parameters on S1. F1's run is computed (J4); forecast F2 (lookback 0000, forecast
+ * The results window and the logs from the host stand-in, on the shared watershed with an
+ * observed gage at J1 and loss/transform parameters on S1. F1's run is computed; forecast F2 (lookback 0000, forecast
  * 0600, end 1200 on 01Jan2024, hourly) holds result records written here under F part M1H1.
  */
 class HfpResultsTest
@@ -128,7 +128,7 @@ class HfpResultsTest
 	// ---- the jobs
 
 	/**
-	 * J16: the Results menu item of the run opens the window; the tree lists J1 (observed) for the
+	 * The Results menu item of the run opens the window; the tree lists J1 (observed) for the
 	 * lookback and every element for the forecast; an element shows its plot, its summary and the
 	 * adjusted parameters from the HMS server.
 	 */
@@ -177,7 +177,7 @@ class HfpResultsTest
 	}
 
 	/**
-	 * J17: after the host computes F1's run, the Run Logs and Message Logs menus hold an item for it
+	 * After the host computes F1's run, the Run Logs and Message Logs menus hold an item for it
 	 * that shows the run log (hms/forecast/H1_Alt.log) and the message log (hms/hms.M1H1.log).
 	 */
 	@Test

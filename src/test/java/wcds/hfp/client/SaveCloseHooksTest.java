@@ -35,7 +35,7 @@ import wcds.cavi.model.ForecastRun;
 import wcds.hms.WcdsHms;
 import wcds.mfp.model.MfpAlternative;
 
-/** J15: the plug-ins' save and close hooks, called by the host (networked, so the HMS files go up to the server). */
+/** The plug-ins' save and close hooks, called by the host (networked, so the HMS files go up to the server). */
 class SaveCloseHooksTest {
 	@Test
 	void saveRunAndCloseHooks(@TempDir Path tmp) throws Exception {

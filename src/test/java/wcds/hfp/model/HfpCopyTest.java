@@ -38,7 +38,7 @@ import wcds.hms.client.HmsClient;
 import wcds.hms.server.HmsPlugin;
 import wcds.hms.server.HmsServerImpl;
 
-/** J14: an HFP alternative copied into a forecast under a prefix, and refreshed from the watershed. */
+/** An HFP alternative copied into a forecast under a prefix, and refreshed from the watershed. */
 class HfpCopyTest {
 	/** The host copies "H1 Alt" into forecast F1 as "R2:H1 Alt", then refreshes the run's copy after the base changed. */
 	@Test

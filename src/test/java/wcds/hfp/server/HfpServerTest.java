@@ -39,7 +39,7 @@ import wcds.hfp.HfpRmiWorkspace;
 import wcds.hfp.model.HfpAlternative;
 import wcds.hfp.shared.ZoneConfigManager;
 
-/** Issue 5, the HFP server side: workspace load/save/delete (J3), the compute (J4), the RMI server (J2). */
+/** The HFP server side: workspace load/save/delete, the compute, the RMI server. */
 class HfpServerTest
 {
 	private static HfpRmiWorkspaceImpl openHfp(File dir) throws Exception
@@ -61,7 +61,7 @@ class HfpServerTest
 		return new DSSManager().readTS(new DSSIdentifier(dss.getPath(), path), false);
 	}
 
-	/** J3: the hfp workspace of the watershed syncs its .halt files with HMS, saves, reloads, deletes. */
+	/** The hfp workspace of the watershed syncs its .halt files with HMS, saves, reloads, deletes. */
 	@Test
 	void loadSaveDelete(@TempDir Path tmp) throws Exception
 	{
@@ -123,7 +123,7 @@ class HfpServerTest
 		return ci;
 	}
 
-	/** J4: computeAlternative as the host calls it for run M1H1: HMS writes the flows into forecast.dss under the run ID. */
+	/** computeAlternative as the host calls it for run M1H1: HMS writes the flows into forecast.dss under the run ID. */
 	@Test
 	void compute(@TempDir Path tmp) throws Exception
 	{
@@ -191,7 +191,7 @@ class HfpServerTest
 		assertNull(read(new File(ci.forecastpath, "forecast.dss"), "//J1/FLOW//1HOUR/" + TestWatershed.RUN + "/"));
 	}
 
-	/** J2: HfpRMIServer binds HfpServer on loopback; workspaces local, remote (published, found over RMI). */
+	/** HfpRMIServer binds HfpServer on loopback; workspaces local, remote (published, found over RMI). */
 	@Test
 	@Timeout(60)
 	void rmiServer(@TempDir Path tmp) throws Exception

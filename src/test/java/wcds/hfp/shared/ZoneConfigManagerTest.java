@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J11: the zone configurations survive a write of hfp/zones.cfg and a read back. */
+/** The zone configurations survive a write of hfp/zones.cfg and a read back. */
 class ZoneConfigManagerTest
 {
 	@Test
@@ -41,7 +41,7 @@ class ZoneConfigManagerTest
 				((ZoneConfig)back.getZoneConfigList().get("Whole")).getZone("All").getSubbasinNamesList());
 	}
 
-	/** J11: an old list merged in: a new name is added, an equal config dropped, a different one renamed and mapped. */
+	/** An old list merged in: a new name is added, an equal config dropped, a different one renamed and mapped. */
 	@Test
 	void mergeZoneList()
 	{

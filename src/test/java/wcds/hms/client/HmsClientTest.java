@@ -31,7 +31,7 @@ import wcds.TestWatershed;
 import wcds.cavi.client.CAVI;
 import wcds.hms.WcdsHms;
 
-/** J18: the HMS client of a networked CAVI: the project lock, the local cache of the project, "Open HMS Base". */
+/** The HMS client of a networked CAVI: the project lock, the local cache of the project, "Open HMS Base". */
 class HmsClientTest {
 	@TempDir
 	Path tmp;

@@ -68,7 +68,7 @@ import wcds.mfp.model.QpfManager;
 import wcds.mfp.server.MfpFrame;
 
 /**
- * J19-J21 and J25: the MFP plug-in's Alternatives menu, the editor's forecast precipitation tab,
+ * The MFP plug-in's Alternatives menu, the editor's forecast precipitation tab,
  * the disaggregation sets and the Summary menu, run from the host stand-in on the shared watershed
  * plus the zone configuration "Two Zones" (North: S1, South: S2), which "M1 Alt" uses, the
  * disaggregation set "Hourly" in mfp/qpf.dist and two 6-hour QPF grids in grids.dss.
@@ -110,7 +110,7 @@ class MfpAlternativeEditorTest
 
 	// ---- the jobs
 
-	/** J19: New (an empty name is refused) writes mfp/<name>.mfpalt and opens the editor; Open; Delete. */
+	/** New (an empty name is refused) writes mfp/<name>.mfpalt and opens the editor; Open; Delete. */
 	@Test
 	void alternativesMenu() throws Exception
 	{
@@ -155,7 +155,7 @@ class MfpAlternativeEditorTest
 	}
 
 	/**
-	 * J20: the editor opened by the host's edit action takes manual values, which Graphical Edit
+	 * The editor opened by the host's edit action takes manual values, which Graphical Edit
 	 * plots, tabulates and edits, and Apply saves; from the Alternatives menu, point QPF gets its
 	 * pathnames in the pathname dialog and is scaled by the mult factor, then gridded QPF; each
 	 * Apply writes the .mfpalt and reopening shows it again.
@@ -275,7 +275,7 @@ class MfpAlternativeEditorTest
 	}
 
 	/**
-	 * J21: the editor's Edit menu creates, opens (an edit made there reaches the file), copies,
+	 * The editor's Edit menu creates, opens (an edit made there reaches the file), copies,
 	 * renames and deletes disaggregation sets; Apply writes each to mfp/qpf.dist.
 	 */
 	@Test
@@ -324,7 +324,7 @@ class MfpAlternativeEditorTest
 		assertEquals(Arrays.asList("Hourly", "Set C"), qpfSetNames());
 	}
 
-	/** J25: the Summary menu lists the non-empty .html and .log files of the forecast's mfp folder and opens one. */
+	/** The Summary menu lists the non-empty .html and .log files of the forecast's mfp folder and opens one. */
 	@Test
 	void summaryMenu() throws Exception
 	{

@@ -52,7 +52,7 @@ import wcds.mfp.model.TableDataManager;
 import wcds.mfp.server.MfpFrame;
 
 /**
- * J22-J24, the MFP editor's observed precipitation, temperature and snowmelt tabs and the grid and
+ * The MFP editor's observed precipitation, temperature and snowmelt tabs and the grid and
  * paired-data editors, opened from the host stand-in on the shared watershed plus: the zone
  * configuration "Weighted" (North: S1, All: S1 and S2), the snowmelt met model SnowMet, the
  * alternatives "Obs Alt" (M1) and "Snow Alt" (SnowMet), and forecast FS whose lookback
@@ -105,7 +105,7 @@ class MfpEditorTabsTest
 	// ---- the jobs
 
 	/**
-	 * J22: the Obs Precip tab runs the lookback and shows each zone's mean areal precipitation, area
+	 * The Obs Precip tab runs the lookback and shows each zone's mean areal precipitation, area
 	 * weighted over its subbasins (All: (10 S1 + 15 S2) / 25); a scale factor scales the column and
 	 * its total, and Apply saves it into the alternative.
 	 */
@@ -169,7 +169,7 @@ class MfpEditorTabsTest
 	}
 
 	/**
-	 * J23: "Update Table" fills the hours between the entered lows and highs by the cosine rule,
+	 * "Update Table" fills the hours between the entered lows and highs by the cosine rule,
 	 * "Plot Table" plots the columns, and Apply saves them under the step-end times the compute
 	 * looks them up by.
 	 */
@@ -224,7 +224,7 @@ class MfpEditorTabsTest
 	}
 
 	/**
-	 * J24: the snowmelt tab's parameters, a grid made in the grid editor and a melt pattern imported
+	 * The snowmelt tab's parameters, a grid made in the grid editor and a melt pattern imported
 	 * from a DSS file and edited in the paired-data/pattern editor are saved into the alternative;
 	 * mfp/grids, mfp/tableData and table.index read back, and a new session's forecast finds them; the
 	 * paired-data editor imports a paired-data record from the same file; the grid editor removes the

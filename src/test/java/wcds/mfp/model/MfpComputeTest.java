@@ -36,7 +36,7 @@ import wcds.mfp.MfpRmiWorkspace;
 import wcds.mfp.server.MfpRmiWorkspaceImpl;
 
 /**
- * J5-J8, the MFP server side, run from the host stand-in on the shared watershed plus the MFP data
+ * The MFP server side, run from the host stand-in on the shared watershed plus the MFP data
  * written here: a grid cell file for S1/S2, gridded met models GridMet and SnowMet, the zone
  * configuration "Upper" (North: S1, South: S2), a forecast F2 whose forecast.dss holds the lookback
  * grids, and the monthly grid files of CWMS_HOME/grid.
@@ -86,7 +86,7 @@ class MfpComputeTest
 
 	// ---- the jobs
 
-	/** J5: the mfp workspace reads mfp/mfp.conf (extents, map and manager-proxy blocks) and writes it back. */
+	/** The mfp workspace reads mfp/mfp.conf (extents, map and manager-proxy blocks) and writes it back. */
 	@Test
 	void workspaceConf() throws Exception
 	{
@@ -114,7 +114,7 @@ class MfpComputeTest
 	}
 
 	/**
-	 * J6, gridded method: lookback grids cut to the cells, scaled by zone and stored under the run
+	 * Gridded method: lookback grids cut to the cells, scaled by zone and stored under the run
 	 * ID; future grids from manual values, point QPF and gridded QPF, disaggregated; one MAP series
 	 * per basin; the grid registered; the summary; return codes 0, 1 (up to date) and 2 (no CWMS_HOME).
 	 */
@@ -161,7 +161,7 @@ class MfpComputeTest
 	}
 
 	/**
-	 * J6, specified average: a lookback run's hyetographs scaled per zone become gages of the run's
+	 * Specified average: a lookback run's hyetographs scaled per zone become gages of the run's
 	 * met model, in the forecast's copy of the project, where HFP then computes with it.
 	 */
 	@Test
@@ -176,7 +176,7 @@ class MfpComputeTest
 		assertTrue(read("forecast/F2/hms/Test_Basin.gage").contains("Pathname: //S2/PRECIP-INC//1HOUR/A1/"));
 	}
 
-	/** J6, snowmelt: temperature grids from the zone temperature table; snow parameters and tables handed to HMS. */
+	/** Snowmelt: temperature grids from the zone temperature table; snow parameters and tables handed to HMS. */
 	@Test
 	void snowmeltCompute() throws Exception
 	{
@@ -195,7 +195,7 @@ class MfpComputeTest
 		assertTrue(met.contains("Snow Parameter: Ground Melt Method|Fixed Value") && met.contains("Snow Parameter: Base Temperature|32.0"), met);
 	}
 
-	/** J7: calcMAPByZone through the mfp workspace gives one mean-areal series per zone and writes them. */
+	/** calcMAPByZone through the mfp workspace gives one mean-areal series per zone and writes them. */
 	@Test
 	void calcMapByZone() throws Exception
 	{
@@ -219,7 +219,7 @@ class MfpComputeTest
 		}
 	}
 
-	/** J8: the host's Extract copies the monthly met and QPF grids that the runs' alternatives need. */
+	/** The host's Extract copies the monthly met and QPF grids that the runs' alternatives need. */
 	@Test
 	void extract() throws Exception
 	{
