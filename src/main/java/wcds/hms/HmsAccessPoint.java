@@ -119,7 +119,7 @@ public class HmsAccessPoint
 		String[] versionInfo = new String[]{};
 		try	{
 			// On failure the empty array created above is returned, never null.
-			versionInfo  = (String[])(String[])invokeMethod("getHmsVersionInfo", argsCls, args);
+			versionInfo  = (String[])invokeMethod("getHmsVersionInfo", argsCls, args);
 		} catch (InvocationTargetException e) {
 			System.out.println("getHmsVersionInfo:Exception " + e.getTargetException());
 		}
@@ -410,12 +410,10 @@ public class HmsAccessPoint
 	public String getPrecipMethod() {
 		Class<?>[] argsCls = new Class[] {};
 		Object args[] = new Object[] {};
-		String method = "";
 		try {
 			// On failure this returns an empty string, the same value as a plugin that reports an
 			// empty method name.
-			method = (String)invokeMethod("getPrecipMethod", argsCls, args);
-			return method;
+			return (String)invokeMethod("getPrecipMethod", argsCls, args);
 		} catch (InvocationTargetException e) {
 			System.out.println("getPrecipMethod:Exception " + e.getTargetException());
 			return "";
@@ -444,10 +442,8 @@ public class HmsAccessPoint
 	public String getSnowMethod() {
 		Class<?>[] argsCls = new Class[] {};
 		Object args[] = new Object[] {};
-		String method = "";
 		try	{
-			method =(String)invokeMethod("getSnowMethod", argsCls, args);
-			return method;
+			return (String)invokeMethod("getSnowMethod", argsCls, args);
 		} catch (InvocationTargetException e)	{
 			System.out.println("getSnowMethod " + e.getTargetException());
 			return "";
@@ -1173,7 +1169,7 @@ public class HmsAccessPoint
 		Object args[] = new Object[] {basinModelName};
 		String[] names = new String[] {};
 		try {
-			names = (String[])(String[])invokeMethod("getZoneConfigurationNames", argsCls, args);
+			names = (String[])invokeMethod("getZoneConfigurationNames", argsCls, args);
 		}catch (InvocationTargetException e) {
 			System.out.println("getZoneConfigurationNames " + e.getTargetException());
 		}
@@ -1207,7 +1203,7 @@ public class HmsAccessPoint
 		Object args[] = new Object [] {};
 		String[] names = new String[] {};
 		try {
-			names = (String[])(String[])invokeMethod("getBasinModelNames", argsCls, args);
+			names = (String[])invokeMethod("getBasinModelNames", argsCls, args);
 		}catch (InvocationTargetException e) {
 			System.out.println("getBasinModelNames " + e.getTargetException());
 		}
@@ -1221,7 +1217,7 @@ public class HmsAccessPoint
 		Object args[] = new Object [] {};
 		String[] names = new String[]{};
 		try {
-			names = (String[])(String[])invokeMethod("getMetModelNames", argsCls, args);
+			names = (String[])invokeMethod("getMetModelNames", argsCls, args);
 		}catch (InvocationTargetException e) {
 			System.out.println("getMetModelNames " + e.getTargetException());
 		}

@@ -146,7 +146,7 @@ public class HfpResultsFrame extends RmaJFrame
 		m_elementSummary = null;
 		m_elementTree.setForecastRun(run,alt,hfpAlt);
 		Dimension d = this.getSize();
-		int loc = (int)(2 * d.height / 3 );
+		int loc = 2 * d.height / 3;
 		System.out.println("Height = " + d.height +  " Loc = " + loc);
 		m_baseSplitPane.setDividerLocation((int)(d.width / 2.5));
 		m_plotSummarySplitter.setDividerLocation(loc);

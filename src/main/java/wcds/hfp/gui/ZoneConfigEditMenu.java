@@ -124,8 +124,7 @@ public class ZoneConfigEditMenu
      */
     public int validateManagers(ClientMode mode) {
         // _zoneMgr is null until the menu has been used, and again after a workspace change.
-        int saveOpt = mode.checkAndSaveManagerChanges("hfp", _zoneMgr, "wcds.hfp.shared.ZoneConfigManager", "Zone Configurations");
-        return saveOpt;
+        return mode.checkAndSaveManagerChanges("hfp", _zoneMgr, "wcds.hfp.shared.ZoneConfigManager", "Zone Configurations");
 
     }//validateManagers
 

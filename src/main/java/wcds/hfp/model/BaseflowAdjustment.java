@@ -110,8 +110,7 @@ public class BaseflowAdjustment extends ZoneAdjustment implements Cloneable, Asc
         double recessionFactor = Math.pow(recessionConstant, (runTimeWindow.getTimeStepMinutes() / (60.0 * 24.0)));
         // n = 0 returns the forecast-time rate unchanged; a recession constant of 0 makes the
         // divisor 0.
-        double initialBaseflowRate = tofBaseflowRate / Math.pow(recessionFactor, n);
-        return initialBaseflowRate;
+        return tofBaseflowRate / Math.pow(recessionFactor, n);
     }//getInitialBaseflowRate()
 
     /**

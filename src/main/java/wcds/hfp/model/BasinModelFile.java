@@ -86,7 +86,7 @@ public class BasinModelFile extends HmsDataFile
 		
 		for (int j = 0; j < dataBlockList.size(); j++)
 		{
-			HmsParameterBlock block = (HmsParameterBlock)dataBlockList.get(j);
+			HmsParameterBlock block = dataBlockList.get(j);
 			String elementName = block.getName();
 			// A block with no matching blend location keeps its blend settings as they are, but it
 			// still gets the basin handling below.

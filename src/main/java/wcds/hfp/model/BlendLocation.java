@@ -145,8 +145,7 @@ public class BlendLocation implements AsciiSerializable, Cloneable
 	{
 		try
 		{
-			Object obj = fld.get( this );
-			return obj;
+			return fld.get( this );
 		}
 		catch ( IllegalAccessException e )
 		{

@@ -132,8 +132,7 @@ public class BlendMethod implements AsciiSerializable
 	{
 		try
 		{
-			Object obj = fld.get( this );
-			return obj;
+			return fld.get( this );
 		}
 		catch ( IllegalAccessException e )
 		{

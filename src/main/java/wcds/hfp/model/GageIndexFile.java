@@ -79,12 +79,12 @@ public class GageIndexFile extends HmsDataFile {
 		while (blockIterator.hasMoreElements()) {
 			block = (HmsParameterBlock) blockIterator.nextElement();
 			if (block.getType().equalsIgnoreCase("Gage")) {
-				gageType = (String) block.getParameterValue("GageType");
+				gageType = block.getParameterValue("GageType");
 				if (gageType.equalsIgnoreCase("Flow")) {
 					gageName = block.getName();
 					gage = new TimeSeriesGage(gageName);
-					gage.setDSSFileName((String) block.getParameterValue("DSSFile"));
-					gage.setDSSPathname((String) block.getParameterValue("Pathname"));
+					gage.setDSSFileName(block.getParameterValue("DSSFile"));
+					gage.setDSSPathname(block.getParameterValue("Pathname"));
 					flowGageList.put(gageName, gage);
 				}
 			}

@@ -1227,8 +1227,7 @@ public class HfpAlternative extends Alternative
    {
        try
        {
-           Object obj = fld.get(this);
-           return obj;
+           return fld.get(this);
           }
        catch(IllegalAccessException e)
        {

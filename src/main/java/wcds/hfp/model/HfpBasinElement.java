@@ -299,8 +299,7 @@ public class HfpBasinElement implements Serializable, AsciiSerializable
     {
         // Asks the WcdsHms singleton for the given alternative. This overload reads neither _area
         // nor the flow links.
-        double drainageArea = WcdsHms.getInstance().getDrainageArea(alt, getName());
-        return drainageArea;
+        return WcdsHms.getInstance().getDrainageArea(alt, getName());
     }
 
     /**
@@ -488,8 +487,7 @@ public class HfpBasinElement implements Serializable, AsciiSerializable
         {
             // A null return means either the field holds null or access failed. A field from an
             // unrelated class throws IllegalArgumentException, which is not caught here.
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         }
         catch (IllegalAccessException e)
         {

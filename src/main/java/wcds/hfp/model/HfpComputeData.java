@@ -152,8 +152,7 @@ public class HfpComputeData implements AsciiSerializable
         try
         {
             // Returns null both when the field holds null and when access fails.
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         }
         catch (IllegalAccessException e)
         {

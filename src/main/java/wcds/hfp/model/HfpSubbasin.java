@@ -108,9 +108,7 @@ public class HfpSubbasin extends HfpBasinElement implements Serializable, AsciiS
         // Equal to ratio * k^(n * step / 1440). Example: k of 0.9, a 60-minute step and 24
         // lookback steps give ratio * 0.9. With no lookback steps, the ratio is returned
         // unchanged.
-        double baseflowAtForecastTime = _flowAreaRatio * Math.pow(recessionFactor, n);
-
-        return baseflowAtForecastTime;
+        return _flowAreaRatio * Math.pow(recessionFactor, n);
     }
 
     public double getTimeOfConcentration()
@@ -185,8 +183,7 @@ public class HfpSubbasin extends HfpBasinElement implements Serializable, AsciiS
         {
             // Fields this class cannot access fall back to the base class, which returns null if
             // it cannot access them either.
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         }
         catch (IllegalAccessException e)
         {

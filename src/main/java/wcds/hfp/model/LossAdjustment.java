@@ -233,11 +233,9 @@ public class LossAdjustment extends ZoneAdjustment implements Cloneable, AsciiSe
  public Object getFieldObject (Field fld)
   {
   // Reads the field through reflection and falls back to the superclass when access is denied.
-  Object obj;
   try
    {
-   obj = fld.get (this);
-   return obj;
+   return fld.get (this);
    }
   catch (IllegalAccessException e)
    {

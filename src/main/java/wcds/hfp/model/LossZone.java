@@ -188,11 +188,9 @@ public class LossZone extends Zone implements Cloneable, AsciiSerializable
  public Object getFieldObject (Field fld)
   {
   // Reads the field through reflection and defers to Zone when access is denied.
-  Object obj;
   try
    {
-   obj = fld.get (this);
-   return obj;
+   return fld.get (this);
    }
   catch (IllegalAccessException e)
    {

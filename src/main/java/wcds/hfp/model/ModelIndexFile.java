@@ -66,7 +66,7 @@ public class ModelIndexFile extends HmsDataFile
 			// incrementing after a removal would skip it.
 			for(int i=0; i < dataBlockList.size();)
 			{
-				HmsParameterBlock block = (HmsParameterBlock)dataBlockList.elementAt(i);
+				HmsParameterBlock block = dataBlockList.elementAt(i);
 				// All precipitation, basin and control blocks are dropped, so editData adds back
 				// only the ones named for this run.
 				if(block.getType().equals("precipitation")

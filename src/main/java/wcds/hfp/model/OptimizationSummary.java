@@ -111,7 +111,7 @@ public class OptimizationSummary
 			simulatedSummary.setTimeOfMaximumFlow(new HecTime(timeOfPeak, 1));
 			// This gives the minutes from forecast to peak, negative when the peak came first. For
 			// example, forecast at minute 1000 and peak at 1120 gives 120.
-			simulatedSummary.setOffsetFromForecastTime((int)(timeOfPeak-forecastTimeMinutes));
+			simulatedSummary.setOffsetFromForecastTime(timeOfPeak-forecastTimeMinutes);
 			if(numberValues > 0)
 			{
 				// Volume is given as the mean flow over a span of interval × (count − 1) minutes.
@@ -121,7 +121,7 @@ public class OptimizationSummary
 				// Assumes evenly spaced simulated values. Example: first time 600, forecast 750
 				// and step 60 give i = 2 (minute 720). Since 750 is off the grid, the flow is
 				// taken 30/60 of the way from value 2 to value 3.
-				int i = (int)((forecastTimeMinutes - timeArray[0])/timeInterval);
+				int i = (forecastTimeMinutes - timeArray[0])/timeInterval;
 				if(i < dataArray.length)
 				{
 					if(i*timeInterval+timeArray[0] == forecastTimeMinutes)
@@ -169,7 +169,7 @@ public class OptimizationSummary
 				}
 				observedSummary.setMaximumFlow(peakFlow);
 				observedSummary.setTimeOfMaximumFlow(new HecTime(timeOfPeak, 1));
-				observedSummary.setOffsetFromForecastTime((int)(timeOfPeak-forecastTimeMinutes));
+				observedSummary.setOffsetFromForecastTime(timeOfPeak-forecastTimeMinutes);
 				if(numberValues > 0)
 				{
 					observedSummary.setTotalFlowVolume(sumFlows/numberValues, drainageArea

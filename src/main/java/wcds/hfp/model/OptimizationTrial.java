@@ -178,8 +178,7 @@ public class OptimizationTrial implements AsciiSerializable, Cloneable {
 	 */
 	public Object getFieldObject(Field fld) {
 		try {
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		} catch (IllegalAccessException iae) {
 			return null;
 		}

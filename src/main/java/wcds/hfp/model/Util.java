@@ -125,8 +125,7 @@ public class Util {
 		if (!fromFile.canRead()) {
 			throw new IOException("Cannot read file: "+ fromFile.getPath());
 		}
-		BufferedReader bufferedfr = new BufferedReader(new FileReader(fromFile));
-		return bufferedfr;
+		return new BufferedReader(new FileReader(fromFile));
 	}
 
 	/**
@@ -166,8 +165,7 @@ public class Util {
 				);
 			}
 		}
-		BufferedWriter bufferedfw = new BufferedWriter(new FileWriter(toFile));
-		return bufferedfw;
+		return new BufferedWriter(new FileWriter(toFile));
 
 	}
 	

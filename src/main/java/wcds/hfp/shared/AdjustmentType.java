@@ -91,8 +91,7 @@ public class AdjustmentType implements AsciiSerializable {
 	public Object getFieldObject(Field fld) {
 		// An inaccessible field returns null, the same as a field that holds null.
 		try {
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		}
 		catch (IllegalAccessException iae) {
 			return null;

@@ -54,8 +54,7 @@ public abstract class Alternative extends Manager
      */
     public Object clone() {
         try {
-            Alternative a = (Alternative)super.clone();
-            return a;
+            return (Alternative)super.clone();
         } catch (CloneNotSupportedException ex) {
             return null;
         }
@@ -214,8 +213,7 @@ public abstract class Alternative extends Manager
     public Object getFieldObject(Field fld) {
         // An inaccessible field returns null, the same as a field that holds null.
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         }
         catch (IllegalAccessException iae) {
             return null;

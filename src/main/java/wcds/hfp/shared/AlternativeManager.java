@@ -99,8 +99,7 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 	 * @exception ClassNotFoundException
 	 */
 	public static AlternativeManager restoreObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
-        AlternativeManager altMgr = (AlternativeManager)in.readObject();
-		return altMgr;
+		return (AlternativeManager)in.readObject();
 	}
     
 	/**
@@ -267,8 +266,7 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
         // then returns null.
         _currentAltLabel = altLabel;
         if(altLabel!=null) {
-        	Alternative alt = (Alternative)_altTable.get(altLabel);
-            return alt;
+            return (Alternative)_altTable.get(altLabel);
         }
         return null;
     }
@@ -280,8 +278,7 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 	public Alternative getCurrentAlternative() {
 		if(_tableNotLoaded) loadTable();
 		if(_currentAltLabel == null)return null;
-			Alternative curAlt = (Alternative)_altTable.get(_currentAltLabel);
-			return curAlt;
+			return (Alternative)_altTable.get(_currentAltLabel);
 		
 	}
     
@@ -451,8 +448,7 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
 	public Object getFieldObject(java.lang.reflect.Field fld) {
 		try {
 			// A field that cannot be accessed yields null rather than an exception.
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		} catch (IllegalAccessException e) {
 			return null;
 		}

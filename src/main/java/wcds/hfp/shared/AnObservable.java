@@ -60,8 +60,7 @@ public class AnObservable implements AsciiSerializable {
 	*/
 	public Object getFieldObject(java.lang.reflect.Field fld) {
 		try {
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		} catch (IllegalAccessException e) {
 			return null;
 		}

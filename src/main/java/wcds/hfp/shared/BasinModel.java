@@ -175,7 +175,7 @@ public class BasinModel extends Manager implements Serializable, AsciiSerializab
     @Override
 	public Object getFieldObject(Field field) {
         try {
-            return (Object) field.get(this);
+            return field.get(this);
         } catch (java.lang.IllegalAccessException e) {
             return null;
         }

@@ -95,9 +95,8 @@ public class HmsInfo implements Serializable
 	
 	public static String getForecastProjectFileName()
 	{
-		String fileName = forecastDirectory + "/"
+		return forecastDirectory + "/"
 		+ Util.generateHmsFileName(HmsInfo.getForecastProjectName(), ".hms");
-		return fileName;
 	}
 	
 	public static void setBaseDirectory(String directory) { baseDirectory = directory; }	
@@ -292,8 +291,7 @@ public class HmsInfo implements Serializable
 		hfp/forecast.cfg */
 	public static String getRelativePath()
 	{
-		String relPath = "hfp/forecast.cfg";
-		return relPath;
+		return "hfp/forecast.cfg";
 	}
 	
 	/** printInfo prints information about an HMS forecast run */

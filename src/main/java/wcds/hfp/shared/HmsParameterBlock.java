@@ -61,8 +61,7 @@ public class HmsParameterBlock
 	*/
 	public static HmsParameterBlock createBlock()
 	{
-		HmsParameterBlock block = new HmsParameterBlock();
-		return block;
+		return new HmsParameterBlock();
 	}
 	
 	/** createBlock creates a new HmsParameterBlock from the specified parameters. */
@@ -155,7 +154,7 @@ public class HmsParameterBlock
 		// dropped here.
 		for(int i = count-1; i >= 0; --i)
 		{
-			Parameter param = (Parameter)block.parameters.elementAt(i);
+			Parameter param = block.parameters.elementAt(i);
 			if(!param.keyword.equals("")) break;
 			block.parameters.removeElementAt(i);
 		}
@@ -174,7 +173,7 @@ public class HmsParameterBlock
 		int count = parameters.size();
 		for(int i= 0; i<count; ++i)
 		{
-			Parameter param= (Parameter)parameters.elementAt(i);
+			Parameter param= parameters.elementAt(i);
 			if(!param.keyword.equals(""))
 			{
 				out.write(param.keyword);
@@ -213,7 +212,7 @@ public class HmsParameterBlock
 		int count = parameters.size();
 		for(int i=0; i< count; ++i)
 		{
-			Parameter param= (Parameter)parameters.elementAt(i);
+			Parameter param= parameters.elementAt(i);
 			// The stored keyword is trimmed and compared ignoring case. beforeKey is used as
 			// given, so it must carry no surrounding blanks.
 			if(param.keyword.trim().equalsIgnoreCase(beforeKey))
@@ -261,7 +260,7 @@ public class HmsParameterBlock
 		int count= parameters.size();
 		for(int i= 0; i<count; ++i)
 		{
-			Parameter param= (Parameter)parameters.elementAt(i);
+			Parameter param= parameters.elementAt(i);
 			if(param.keyword.trim().equalsIgnoreCase(keyword))
 				return param.value.trim();
 		}
@@ -279,7 +278,7 @@ public class HmsParameterBlock
 		int count= parameters.size();
 		for(int i=0; i<count; ++i)
 		{
-			Parameter param= (Parameter)parameters.elementAt(i);
+			Parameter param= parameters.elementAt(i);
 			if(param.keyword.trim().equalsIgnoreCase(keyword))
 			{
 				param.value= value;
@@ -298,7 +297,7 @@ public class HmsParameterBlock
 		int count= parameters.size();
 		for (int i=0; i<count; ++i)
 		{
-			Parameter param= (Parameter)parameters.get(i);
+			Parameter param= parameters.get(i);
 			if(param.keyword.trim().equalsIgnoreCase(oldKey))
 			{
 				param.keyword= newKey;
@@ -346,7 +345,7 @@ public class HmsParameterBlock
 		Parameter param;
 		while(iteratorIndex < parameters.size())
 		{
-			param= (Parameter)parameters.elementAt(iteratorIndex);
+			param= parameters.elementAt(iteratorIndex);
 			// The index moves past the match, so repeated calls return successive parameters with
 			// the same keyword.
 			++iteratorIndex;
@@ -367,7 +366,7 @@ public class HmsParameterBlock
 		++iteratorIndex;
 		if(iteratorIndex < parameters.size())
 		{
-			Parameter param = (Parameter)parameters.elementAt(iteratorIndex);
+			Parameter param = parameters.elementAt(iteratorIndex);
 			return param.keyword.trim();
 		}
 		return "";
@@ -379,7 +378,7 @@ public class HmsParameterBlock
 		Parameter param;
 		if(iteratorIndex < parameters.size())
 		{
-			param = (Parameter)parameters.elementAt(iteratorIndex);
+			param = parameters.elementAt(iteratorIndex);
 			return param.value;
 		}
 		return "";

@@ -79,8 +79,7 @@ public class MessageList
 	
 	private static Vector getMessageList()
 	{
-		Vector messages = (java.util.Vector)messageLists.get();
-		return messages;
+		return (java.util.Vector)messageLists.get();
 	}
 	
 }

@@ -93,8 +93,7 @@ public class ParameterAdjustment implements Cloneable, AsciiSerializable
 		{
 			// The Field must be one declared on this class or a subclass. An inaccessible field
 			// returns null instead of throwing.
-			Object obj= fld.get(this);
-			return obj;
+			return fld.get(this);
 		}
 		catch(IllegalAccessException e)
 		{

@@ -402,8 +402,7 @@ public class Zone extends Observable implements Serializable, AsciiSerializable,
      */
     public Object getFieldObject(Field fld) {
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             return null;
         }

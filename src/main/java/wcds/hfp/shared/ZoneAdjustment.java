@@ -72,8 +72,7 @@ public abstract class ZoneAdjustment implements Cloneable, AsciiSerializable {
     
     public Object getFieldObject(Field fld) {
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             return null;
         }

@@ -450,8 +450,7 @@ public class ZoneConfig extends Observable implements Cloneable, java.io.Seriali
      */
     public Object getFieldObject(Field fld) {
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             return null;
         }

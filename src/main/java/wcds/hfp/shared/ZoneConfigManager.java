@@ -96,8 +96,7 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 	public static ZoneConfigManager restoreObject(ObjectInputStream in)
 	throws ClassNotFoundException, IOException{
 		// Throws ClassCastException if the stream's next object is not a ZoneConfigManager.
-		ZoneConfigManager zoneConfigMgr = (ZoneConfigManager)in.readObject();
-		return zoneConfigMgr;
+		return (ZoneConfigManager)in.readObject();
 	}
 
 	/**
@@ -154,9 +153,9 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 		String newName=zoneName;
 		// After an old file is merged, a config whose name clashed was renamed. This per-type map
 		// turns the old name into the new one. Names not in the map pass through unchanged.
-		Map<String, String> nameMap= (Map<String, String>)_configNameMapIndex.get(className);
+		Map<String, String> nameMap= _configNameMapIndex.get(className);
 		if (nameMap!=null){
-			newName= (String)nameMap.get(zoneName);	
+			newName= nameMap.get(zoneName);	
 			if (newName==null)
 				newName=zoneName;
 		}
@@ -180,7 +179,7 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 				Set<String> keys= _zoneConfigList.keySet();
 				Iterator<String> iter= keys.iterator();
 				while (iter.hasNext()){
-					String key= (String) iter.next();
+					String key= iter.next();
 					if (key.equalsIgnoreCase(name))
 						return (ZoneConfig) _zoneConfigList.get(key);
 				}
@@ -189,13 +188,11 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 			else{ // if there is not local list of old file, fetch it from HMS.
 				// An empty local list means nothing was read from an old file, so HMS is asked
 				// instead.
-				ZoneConfig zoneConfig= WcdsHms.getHmsClient(this).getZoneConfiguration(basinModelName,name);
-				return zoneConfig;
+				return WcdsHms.getHmsClient(this).getZoneConfiguration(basinModelName,name);
 			}
 		}
 		else{ // it's new zone model
-			ZoneConfig zoneConfig= WcdsHms.getHmsClient(this).getZoneConfiguration(basinModelName,name);
-			return zoneConfig;
+			return WcdsHms.getHmsClient(this).getZoneConfiguration(basinModelName,name);
 		}
 	}
 
@@ -827,7 +824,7 @@ public class ZoneConfigManager extends Manager implements Serializable, AsciiSer
 					_zoneConfigList.put(newName, config1);
 					setModified(true);
 					// add name map
-					Map<String, String> nameMap= (Map<String, String>)_configNameMapIndex.get(zoneType);
+					Map<String, String> nameMap= _configNameMapIndex.get(zoneType);
 					if (nameMap==null){
 						nameMap= new HashMap<String, String>();
 						_configNameMapIndex.put(zoneType, nameMap);

@@ -281,8 +281,7 @@ public class HmsClient {
 
         // This setter, and the baseflow, loss-rate, blending and modified-time setters below,
         // neither open the project nor check the lock. They go straight to the access point.
-        boolean success = hms().setZoneConfigurationName(type, name);
-        return success;
+        return hms().setZoneConfigurationName(type, name);
     }
 
     /**
@@ -297,8 +296,7 @@ public class HmsClient {
     public boolean setBaseflowAdjustment(String zoneName, String parameterName,
                                          String type, double value) {
 
-        boolean success = hms().setBaseflowAdjustment(zoneName, parameterName, type, value);
-        return success;
+        return hms().setBaseflowAdjustment(zoneName, parameterName, type, value);
     }
 
     /**
@@ -311,8 +309,7 @@ public class HmsClient {
      */
     public boolean setLossRateAdjustment(String zoneName, String parameterName,
                                          String type, double value) {
-        boolean success = hms().setLossRateAdjustment(zoneName, parameterName, type, value);
-        return success;
+        return hms().setLossRateAdjustment(zoneName, parameterName, type, value);
     }
 
     public boolean setBlendingMethod(String elementName, String blendMethod, double taperTime) {
@@ -327,8 +324,7 @@ public class HmsClient {
     }
 
     public boolean setAlternativeModifiedTime(String alternativeName, long modifiedTime) {
-        boolean success = hms().setAlternativeModifiedTime(alternativeName, modifiedTime);
-        return success;
+        return hms().setAlternativeModifiedTime(alternativeName, modifiedTime);
     }
 
     public void launchInterface() {

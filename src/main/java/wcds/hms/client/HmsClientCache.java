@@ -103,8 +103,7 @@ public class HmsClientCache extends ClientCache {
     /** @return the full path to the local HMS working directory. */
     private String getLocalWorkingDirectory() {
         // Example: workspace "C:/ws" in NORMAL_CACHED mode gives "C:/ws/hmsc".
-        String dir = getLocalWorkspacePath() + "/" + hmsDirectoryName();
-        return dir;
+        return getLocalWorkspacePath() + "/" + hmsDirectoryName();
     }
     
     /** @return the name of top-level HMS directory for project files. */
@@ -225,10 +224,9 @@ public class HmsClientCache extends ClientCache {
         String path = filePath.replace('\\', '/');
         // Suffix tests are case sensitive. The last test skips the index file, whose name includes
         // the mode directory, e.g. "hmsc/cachedFiles.txt" in cached mode.
-        boolean isExcluded = ( path.endsWith(".bak") || path.endsWith(".log") || path.endsWith(".out")
+        return ( path.endsWith(".bak") || path.endsWith(".log") || path.endsWith(".out")
                 || path.endsWith(".dsc") || path.endsWith(".dss") || path.endsWith(".zip") 
                 || path.endsWith(".access") || path.endsWith(cachedIndexFileName()));
-        return isExcluded;
     }
 
     /** @return the revised remote IDs list, excluding those files already in the cache. */
@@ -500,8 +498,7 @@ public class HmsClientCache extends ClientCache {
 	        if (compressedNames == null || compressedNames.length == 0){
 	            return null;
 	        }
-	        String [] remoteNames = uncompressFileNames(compressedNames,hmsDir);
-	        return remoteNames;
+	        return uncompressFileNames(compressedNames,hmsDir);
     	}
     	catch(Exception e){
             System.out.println("HmsClientCache: getCompressedFileNamesAndInfo: RMI error getting file list for " 
@@ -761,7 +758,6 @@ public class HmsClientCache extends ClientCache {
     private CacheFileInfo findFileInCacheIndex(File file) {
         // check the cache file list for this file
         String indexPath = getIndexPath(file.getAbsolutePath(), true);
-        CacheFileInfo info = _cachedFileIndex.get(indexPath);
-        return info;
+        return _cachedFileIndex.get(indexPath);
     }
 }

@@ -259,7 +259,7 @@ public class HmsPluginServerImpl extends PortableRmiObject implements HmsPluginS
 		String[] versionInfo;
 		try
 		{
-			versionInfo = (String[])(String[]) invokeMethod("getHmsVersionInfo", argsCls, args);
+			versionInfo = (String[]) invokeMethod("getHmsVersionInfo", argsCls, args);
 		}
 		catch (InvocationTargetException e)
 		{

@@ -501,7 +501,6 @@ public class MfpAlternativeEditMenu implements ActionListener
         Condition condition = _parentMode.getSelectedCondition();
         int timeStep = condition.getTimestep();
         int incrementType = condition.getTimeIncrementType();
-        int minutes = TimeStep.getTimeStepMinutes(timeStep, incrementType);
-        return minutes;
+        return TimeStep.getTimeStepMinutes(timeStep, incrementType);
     }
 }

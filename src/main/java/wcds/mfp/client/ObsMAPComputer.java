@@ -240,16 +240,14 @@ RunTimeWindow getRunTimeWindow()
  private String getProjectName()
    throws RemoteException
  {
-   String projectName = ((HfpRmiWorkspace)ClientApp.Workspace().getChildWorkspace("hfp")).getProjectName();
-   return projectName;
+   return ((HfpRmiWorkspace)ClientApp.Workspace().getChildWorkspace("hfp")).getProjectName();
  }
 
  private String getProjectDirectory()
    throws RemoteException
  {
        String workspacePath = getForecast().getManagerRmiWorkspace().getWorkspacePath();
-       String directory = workspacePath + "/" + "hms" ;
-       return directory;
+       return workspacePath + "/" + "hms" ;
  }
  private boolean openHmsProject()
  {
@@ -272,8 +270,7 @@ RunTimeWindow getRunTimeWindow()
 
  private String getBaseMetModelName()
   {
-     String name = this.getMfpAlternative().getMetModelName();
-     return name;
+     return this.getMfpAlternative().getMetModelName();
    }
  private boolean setPrecipDssFile()
  {

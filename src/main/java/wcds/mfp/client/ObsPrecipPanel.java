@@ -343,7 +343,7 @@ public class ObsPrecipPanel extends JPanel {
 			_precipTable.setColumnWidth(0, 200);
 			FontMetrics fm = _precipTable.getTableHeader().getFontMetrics(_precipTable.getTableHeader().getFont());
 			for (int i = 0; i < zoneLabels.length; i++) {
-				int width = (int)fm.stringWidth(zoneLabels[i])+10;
+				int width = fm.stringWidth(zoneLabels[i])+10;
 
 				// Zone columns are the label width plus 10 px, but never narrower than 55 px.
 				width=(width<55)?55:width;
@@ -446,8 +446,7 @@ public class ObsPrecipPanel extends JPanel {
 	 * Get the zone configuration from the parent frame.
 	 */
 	private ZoneConfig getPrecipZoneConfig() {
-		ZoneConfig zoneConfig = _parent.getZoneConfig();
-		return zoneConfig;
+		return _parent.getZoneConfig();
 	}
 
 	/**

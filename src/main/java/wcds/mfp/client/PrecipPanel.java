@@ -1464,7 +1464,7 @@ public class PrecipPanel extends DefaultJPanel
       DSSIdentifier dssId = new DSSIdentifier(rec.getDSSFilename(), rec.getDSSPathname());
       _mfpAlt.setGridQpfDSSIdentifier(dssId);
 
-      MfpFrame parent = (MfpFrame) _parent;
+      MfpFrame parent = _parent;
       parent.loadGridQpf();
       _qpfDistribution = parent.getQpfDistributionList(); //as in selectQpfMode, for findQpf
     }
@@ -1477,9 +1477,7 @@ public class PrecipPanel extends DefaultJPanel
    */
   private QpfDistributionSet getQpfSet() {
 
-    QpfDistributionSet qpfSet = (QpfDistributionSet) _qpfSetChoice.getSelectedItem();
-
-    return qpfSet;
+    return (QpfDistributionSet) _qpfSetChoice.getSelectedItem();
   }
 
   /**
@@ -1524,7 +1522,7 @@ public class PrecipPanel extends DefaultJPanel
     int nlen = qpfDistribution.size();
     for (int i = 0; i < nlen; ++i) {
       // The first distribution in list order that includes the time wins.
-      qpfDist = (QpfDistribution) qpfDistribution.get(i);
+      qpfDist = qpfDistribution.get(i);
       if (qpfDist.includesTime(tim, hoursOffset)) {
         return qpfDist;
       }
@@ -1983,7 +1981,7 @@ public class PrecipPanel extends DefaultJPanel
     for (int i = 0; i < qpfList.size(); i++) {
       HecTime tim = new HecTime(altTime);
       tim.add(360 * i);
-      QpfDistribution qpfDist = (QpfDistribution) qpfList.get(i);
+      QpfDistribution qpfDist = qpfList.get(i);
       _qpfDistribution.add(qpfDist);
     }
   }

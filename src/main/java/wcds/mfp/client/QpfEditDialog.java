@@ -364,7 +364,7 @@ public class QpfEditDialog
 		_6hrVec = new Vector<QpfDistribution>(size);
 		for (int i=0; i<size; ++i)
 		{
-			QpfDistribution dist = (QpfDistribution)pattern.elementAt(i);
+			QpfDistribution dist = pattern.elementAt(i);
 			_6hrVec.addElement(dist);
 		}
 	}
@@ -375,7 +375,7 @@ public class QpfEditDialog
 		_24hrVec = new Vector<QpfDistribution>(size);
 		for (int i=0; i<size; ++i)
 		{
-			QpfDistribution dist = (QpfDistribution)pattern.elementAt(i);
+			QpfDistribution dist = pattern.elementAt(i);
 			_24hrVec.addElement(dist);
 		}
 	}
@@ -485,7 +485,7 @@ public class QpfEditDialog
     minutes = timeIntervalMinutes;
     for (int i=0; i<patternLength; ++i)
     {
-    	qpfDist =  (QpfDistribution)pattern.elementAt(i);
+    	qpfDist =  pattern.elementAt(i);
     	int timeIntervalQpf = qpfDist.getTimeIntervalMinutes();
     	// Every distribution is switched to the combo's interval before its values are shown.
     	if (timeIntervalQpf != timeIntervalMinutes)
@@ -576,7 +576,7 @@ public class QpfEditDialog
     int timeIntervalMinutes = TimeStep.getTimeStepMinutes((String)timeIntervalCombo.getSelectedItem());
     for (int i=0; i<patternLength; ++i)
     {
-    	qpfDist =  (QpfDistribution)pattern.elementAt(i);
+    	qpfDist =  pattern.elementAt(i);
     	qpfDist.setTimeIntervalMinutes(timeIntervalMinutes);
     	int numValues = qpfDist.getNumberOfValues();
     	double[] distribution = new double[numValues];
@@ -602,9 +602,7 @@ public class QpfEditDialog
   }
   boolean saveData( )
   {
-    boolean saved = false;
-    saved = true;
-    return saved;
+    return true;
   }
   
   //------------------------------------------------------------------------------

@@ -631,7 +631,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
             ParamDouble cellPd = (ParamDouble) _tempTable.getValueAt(0, col);
             if (!infoList.isEmpty() && RMAConst.isUndefinedValue(cellPd.getValue()))
             {
-                Info info = (Info) infoList.get(0);
+                Info info = infoList.get(0);
                 // The range is cloned so that shifting its times does not change the entry already
                 // in the list, which is filled as well. Info holds only primitives, so the clone
                 // shares nothing.
@@ -660,7 +660,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
                 // This mirrors the leading case. The later extreme starts the span, the other
                 // extreme is assumed to recur one day later, and rows from the later extreme to
                 // the end of the table are filled.
-                Info info = (Info) infoList.get(lastInfoIndex);
+                Info info = infoList.get(lastInfoIndex);
                 info = (Info) info.clone();
                 if (info.lowRow > info.highRow)
                 {
@@ -682,7 +682,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
             // curve.
             for (int i = 0; i < infoList.size(); i++)
             {
-                Info info = (Info) infoList.get(i);
+                Info info = infoList.get(i);
                 fillTableTemps(info);
                 _tempTable.setCellForeground(info.lowRow, info.col, _lowTempColor);
                 _tempTable.setCellForeground(info.highRow, info.col, _highTempColor);
@@ -1014,9 +1014,7 @@ public class TemperaturePanel extends DefaultJPanel implements TableModelListene
             double theta = Math.PI * relTime / (hiTempTime - lowTempTime);
 
             // Now for cosine interpolation
-            double currentTemp = (hiTemp + lowTemp) / 2d - dTemp * Math.cos(theta);
-
-            return currentTemp;
+            return (hiTemp + lowTemp) / 2d - dTemp * Math.cos(theta);
         }
         else
         {

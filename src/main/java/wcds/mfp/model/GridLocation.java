@@ -50,8 +50,7 @@ public class GridLocation
 	{
 		try
 		{
-			Object value = field.get(this);
-			return value;
+			return field.get(this);
 		}
 		catch (IllegalAccessException e)
 		{

@@ -534,9 +534,8 @@ public class MfpAlternative extends Alternative implements AsciiSerializable {
         if (idlist != null && idlist.size() >= 1 && idlist.elementAt(0) != null) {
             // Get the Qpf manager
             Identifier id = idlist.elementAt(0);
-            QpfManager qpfMgr = (QpfManager) _proxyList.getContainer().openManager(
+            return (QpfManager) _proxyList.getContainer().openManager(
                 "mfp", id);
-            return qpfMgr;
         }
 
         return null;
@@ -646,7 +645,7 @@ public class MfpAlternative extends Alternative implements AsciiSerializable {
         int icnt = 0;
 
         for (int i = 0; i < n; i++) {
-            String dssPath = (String) pathVec.get(i);
+            String dssPath = pathVec.get(i);
             String[] sa = DSSPathString.parsePathname(dssPath);
             String dPart = sa[3];
             String ePart = sa[4];
@@ -982,7 +981,7 @@ public class MfpAlternative extends Alternative implements AsciiSerializable {
         // Keys are scanned linearly so the lookup ignores case. A miss creates a new specifier
         // stored under the exact given name and marks the alternative modified.
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             if (key.equalsIgnoreCase(name)) {
                 return (ZonePrecipSpecifier) _zonePrecipList.get(key);
             }
@@ -1329,8 +1328,7 @@ public class MfpAlternative extends Alternative implements AsciiSerializable {
         try {
             // Fields are read reflectively on this object. When access is refused, the superclass
             // handles the field instead.
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             return super.getFieldObject(fld);
         }

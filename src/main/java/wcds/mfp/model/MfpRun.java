@@ -121,14 +121,12 @@ public class MfpRun extends Manager
          */
         int getNumberCellsX()
         {
-            int numX = _maxX - _minX + 1;
-            return numX;
+            return _maxX - _minX + 1;
         }
         
         int getNumberCellsY()
         {
-            int numY = _maxY - _minY + 1;
-            return numY;
+            return _maxY - _minY + 1;
         }
         
         /**
@@ -137,8 +135,7 @@ public class MfpRun extends Manager
          */
         int getGridSize()
         {
-            int size = getNumberCellsX() * getNumberCellsY();
-            return size;
+            return getNumberCellsX() * getNumberCellsY();
         }
     }
     
@@ -275,8 +272,7 @@ public class MfpRun extends Manager
         int offsetHours = Math.abs(gmtOffsetMinutes) / HOUR_MINS;
 
         String tzString = "GMT"+sign+Integer.toString(offsetHours);
-        TimeZone timeZone = TimeZone.getTimeZone(tzString);
-        return timeZone;
+        return TimeZone.getTimeZone(tzString);
     }
     
     /**
@@ -1694,8 +1690,7 @@ public class MfpRun extends Manager
             }
         }
         
-        GridExtents extents = new GridExtents(minCellX, minCellY, maxCellX, maxCellY);
-        return extents;
+        return new GridExtents(minCellX, minCellY, maxCellX, maxCellY);
     }
     
     /**
@@ -2565,9 +2560,7 @@ public class MfpRun extends Manager
      */
     private String getDssFilePath()
     {
-        String path = getForecastDirectory()+"/"+"forecast.dss";
-
-        return path;
+        return getForecastDirectory()+"/"+"forecast.dss";
     }
     
     /**
@@ -3481,7 +3474,7 @@ public class MfpRun extends Manager
         
         for (int k = 0; k < nlen; ++k)
         {
-            qpfDist = (QpfDistribution)qpfDistributionList.elementAt(k);
+            qpfDist = qpfDistributionList.elementAt(k);
             
             // Distributions lying entirely outside the forecast window are skipped.
             if (qpfDist.getEndTime().lessThan(forecastStartTime) ||
@@ -3801,9 +3794,7 @@ System.out.println(" ++++ "+pathString.getPathname());
      */
     private String getForecastDssFileName()
     {
-        String fileName = 
-            _mfpComputeData.getForecastDirectory()+"/"+"forecast.dss";
-        return fileName;
+        return _mfpComputeData.getForecastDirectory()+"/"+"forecast.dss";
     }
 
     /**
@@ -3821,10 +3812,7 @@ System.out.println(" ++++ "+pathString.getPathname());
      */
     private String getProjectDirectory()
     {
-        String directory = 
-            _mfpComputeData.getForecastDirectory()+"/"+"hms";
-        
-        return directory;
+        return _mfpComputeData.getForecastDirectory()+"/"+"hms";
     }
     
     /**
@@ -3997,8 +3985,7 @@ System.out.println(" ++++ "+pathString.getPathname());
         HecTime forecastTime = getForecastTime();
         // Integer division drops any partial step: (end - forecast) / interval. Example: 2880
         // minutes at 60 gives 48 periods, and 2930 minutes also gives 48.
-        int nPeriods = (endTime.value() - forecastTime.value())/getInterval();
-        return nPeriods;
+        return (endTime.value() - forecastTime.value())/getInterval();
     }
 
     /**
@@ -4147,7 +4134,7 @@ System.out.println(" ++++ "+pathString.getPathname());
                     sum /= j;
                 }
                 
-                MAPItem mapItem = (MAPItem)mapItems.
+                MAPItem mapItem = mapItems.
                     get(cellEntry.getBasinName());
                 
                 // A basin with no MAPItem in the map is computed and then dropped. Each call hands

@@ -336,8 +336,7 @@ public class PrecipZone extends Zone implements Cloneable, AsciiSerializable {
     @Override
     public Object getFieldObject(Field fld) {
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             return null;
         }

@@ -73,7 +73,7 @@ public class QpfDistribution implements AsciiSerializable, Cloneable {
         try {
             QpfDistribution qpf = (QpfDistribution) super.clone();
             if (_disaggregation != null) {
-                qpf._disaggregation = (double[]) _disaggregation.clone();
+                qpf._disaggregation = _disaggregation.clone();
             }
             if (_startTime != null) {
                 qpf._startTime = new HecTime(_startTime);
@@ -96,7 +96,7 @@ public class QpfDistribution implements AsciiSerializable, Cloneable {
         _numValues = _duration * 60 / _timeIntervalMinutes;
         _disaggregation = new double[_numValues];
         for (int i = 0; i < _numValues; i++) {
-            _disaggregation[i] = (double) 1. / (double) _numValues;
+            _disaggregation[i] = 1. / (double) _numValues;
         }
     }
 
@@ -216,7 +216,7 @@ public class QpfDistribution implements AsciiSerializable, Cloneable {
     public double getDisaggregationValue(int i) {
         if ((i < 0) || (i > _numValues - 1))
             return 0.0;
-        return (double) _disaggregation[i];
+        return _disaggregation[i];
     }
 
     public double getDisaggregationWeight(HecTime time, int hoursOffset) {
@@ -284,14 +284,14 @@ public class QpfDistribution implements AsciiSerializable, Cloneable {
             return;
         // Stored as a copy. _numValues and _duration are not updated, so the array length should
         // match _numValues.
-        _disaggregation = (double[]) values.clone();
+        _disaggregation = values.clone();
     }
 
     public double[] getDisaggregationValues() {
         if (_disaggregation == null)
             return null;
         // Returns a copy so callers cannot alter the stored weights.
-        return (double[]) _disaggregation.clone();
+        return _disaggregation.clone();
     }
 
     public double getSum() {
@@ -323,8 +323,7 @@ public class QpfDistribution implements AsciiSerializable, Cloneable {
      */
     public Object getFieldObject(Field fld) {
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             return null;
         }

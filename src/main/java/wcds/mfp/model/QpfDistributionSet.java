@@ -397,8 +397,7 @@ public double getDisaggregationWeight(HecTime hectime, int hoursOffset, int time
 		if (qpfDist == null) continue;
 		if (qpfDist.includesTime(hectime, hoursOffset))
 		{
-			double val = qpfDist.getDisaggregationWeight(hectime, hoursOffset, timeIntervalMinutes);
-			return val;
+			return qpfDist.getDisaggregationWeight(hectime, hoursOffset, timeIntervalMinutes);
 		}
 	}
 	return 0.;
@@ -409,7 +408,7 @@ public double getDisaggregationWeight(HecTime hectime, int hoursOffset, int time
 public Object getFieldObject(Field fld){
 	 // Reflection accessors used by the ASCII serializer. An access failure gives null, and
 	 // setFieldObject also returns false for a value of the wrong type.
-	 try { Object obj = fld.get(this);   return obj; }
+	 try { return fld.get(this); }
 	 catch (IllegalAccessException e)
 	 { return null; }
  }

@@ -50,8 +50,7 @@ public void init()
 public static QpfManager restoreObject(ObjectInputStream in)
 	throws ClassNotFoundException, java.io.IOException
 {
-	QpfManager qpfMgr = (QpfManager)in.readObject();
-	return qpfMgr;
+	return (QpfManager)in.readObject();
 }
 
 /**
@@ -338,8 +337,7 @@ public int size() {
 public Object getFieldObject(Field fld){
 	 try
 	 {
-		 Object obj = fld.get(this);
-		 return obj;
+		 return fld.get(this);
 	 }
 	 catch (IllegalAccessException e)
 	 {

@@ -74,8 +74,7 @@ public int getUnitSystem() {
 public Object getFieldObject(Field fld){
 	 try
 	 {
-		 Object obj = fld.get(this);
-		 return obj;
+		 return fld.get(this);
 	 }
 	 catch (IllegalAccessException e)
 	 {

@@ -437,8 +437,7 @@ public class SnowMeltOptions implements AsciiSerializable
 		try
 		{
 			// Primitive fields come back boxed, for example a double as a Double.
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		}
 		catch (IllegalAccessException e)
 		{
@@ -771,8 +770,8 @@ public class SnowMeltOptions implements AsciiSerializable
 			Map<String, Object> pairedData = WcdsHms.getInstance().getPairedData(_mfpAlt, tableType, tableName);
 			if (pairedData != null && pairedData.size() > 0)
 			{
-				double[] xArray = (double[])((double[])pairedData.get("xArray"));
-				double[] yArray = (double[])((double[])pairedData.get("yArray"));
+				double[] xArray = (double[])pairedData.get("xArray");
+				double[] yArray = (double[])pairedData.get("yArray");
 				String xUnits = (String)pairedData.get("xUnits");
 				String yUnits = (String)pairedData.get("yUnits");
 				String description = (String)pairedData.get("Description");
@@ -813,8 +812,8 @@ public class SnowMeltOptions implements AsciiSerializable
 			Map<String, Object> patternData = WcdsHms.getInstance().getAnnualPattern(_mfpAlt, patternType, pattenName);
 			if (patternData != null && patternData.size() > 0)
 			{
-				int[] times = (int[])((int[])patternData.get("TimeArray"));
-				double[] values = (double[])((double[])patternData.get("ValueArray"));
+				int[] times = (int[])patternData.get("TimeArray");
+				double[] values = (double[])patternData.get("ValueArray");
 				String Units = (String)patternData.get("Units");
 				String description = (String)patternData.get("Description");
 				int unitSystem = (Integer)patternData.get("UnitSystem");

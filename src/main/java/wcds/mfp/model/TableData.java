@@ -124,8 +124,7 @@ public class TableData extends NamedType implements AsciiSerializable {
 	
 	  public Object getFieldObject(Field fld) {
 		    try {
-		      Object obj = fld.get(this);
-		      return obj;
+		      return fld.get(this);
 		    } catch(IllegalAccessException e) {
 		      return super.getFieldObject(fld);
 		    }

@@ -361,8 +361,7 @@ public class TableDataManager extends Manager implements AsciiSerializable{
 	
 	  public Object getFieldObject(Field fld) {
 		    try {
-		      Object obj = fld.get(this);
-		      return obj;
+		      return fld.get(this);
 		    } catch(IllegalAccessException e) {
 		      return super.getFieldObject(fld);
 		    }

@@ -128,7 +128,7 @@ public double getQpfPointPrecip(HecTime tim, int hoursOffset)
 	int nlen = _qpfPrecipList.size();
 	for (int i=0; i<nlen; ++i)
 	{
-		QpfPrecip qpfPrecip = (QpfPrecip)_qpfPrecipList.get(i);
+		QpfPrecip qpfPrecip = _qpfPrecipList.get(i);
 		if (time.greaterThan(qpfPrecip.startTime) &&
 				time.lessThanEqualTo(qpfPrecip.endTime))
 		{
@@ -215,8 +215,7 @@ private TimeZone getTimeZone(int gmtOffsetMinutes)
 		sign = "-";
 	int offsetHours = Math.abs(gmtOffsetMinutes) / 60;
 	String tzString = "GMT" + sign + Integer.toString(offsetHours);
-	TimeZone timeZone = TimeZone.getTimeZone (tzString);
-	return timeZone;
+	return TimeZone.getTimeZone (tzString);
 }
 
 /**
@@ -405,7 +404,7 @@ public int[] getQpfTimes()
 		times = new int[nlen];
 		for (int i=0; i<nlen; ++i)
 		{
-			QpfPrecip qpfPrecip = (QpfPrecip)_qpfPrecipList.get(i);
+			QpfPrecip qpfPrecip = _qpfPrecipList.get(i);
 			times[i] = qpfPrecip.startTime.value();
 		}
 	}
@@ -422,7 +421,7 @@ public int[] getQpfIntervals()
 		interval = new int[nlen];
 		for (int i=0; i<nlen; ++i)
 		{
-			QpfPrecip qpfPrecip = (QpfPrecip)_qpfPrecipList.get(i);
+			QpfPrecip qpfPrecip = _qpfPrecipList.get(i);
 			// Integer division of minutes: a 90-minute window gives 1.
 			interval[i] = (qpfPrecip.endTime.value() - qpfPrecip.startTime.value()) / RMAConst.MINUTES_PER_HOUR;
 		}
@@ -460,8 +459,7 @@ public Object getFieldObject(Field fld)
 {
 	try
 	{
-		Object obj = fld.get(this);
-		return obj;
+		return fld.get(this);
 	}
 	catch (IllegalAccessException ee)
 	{}

@@ -365,7 +365,7 @@ public boolean setupTimes()
 	// getRawOffset excludes daylight saving, so both offsets are standard-time offsets in minutes.
 	// _dataMinutesOffset is kept because loadGridQpf and loadPointQpf subtract it from _startTime
 	// to get UTC.
-	_dataMinutesOffset = (int)(dataOffset / 60000);
+	_dataMinutesOffset = dataOffset / 60000;
 	
 	TimeZone displayTimeZone = ServiceLookup.getTimeZoneDisplayService().getTimeZone();
 	int displayOffset = displayTimeZone.getRawOffset();
@@ -377,7 +377,7 @@ public boolean setupTimes()
 	 *
 	 * Adjust display to startTime + offset + compensation
 	 */
-	int minutesOffset = (int)( (displayOffset - dataOffset) / 60000 );
+	int minutesOffset = (displayOffset - dataOffset) / 60000;
 	
 	// _startTime is copied before timeHec, which is the same object as time, is shifted.
 	// _startTime therefore stays as entered in the data time zone.
@@ -989,8 +989,7 @@ public int translateHourToInt(String hour)
 	// The text must contain "hr". The number is parsed from everything before it, e.g. "6 hrs."
 	// gives 6.
 	int index = hour.indexOf("hr");
-	int integer = RMAIO.parseInt(hour.substring(0, index));
-	return integer;
+	return RMAIO.parseInt(hour.substring(0, index));
 }
 
 
@@ -1009,12 +1008,10 @@ public String currentTime()
 
 	// make a String date = (mm/dd/yyyy,hhmm)
 
-	String name = (month.length() == 1 ? "0" + month : month) + "/"
+	return (month.length() == 1 ? "0" + month : month) + "/"
 		+ (day.length() == 1 ? "0" + day : day) + "/" + String.valueOf(year)
 		+ "," + (hours.length() == 1 ? "0" + hours : hours)
 		+ (minutes.length() == 1 ? "0" + minutes : minutes);
-	
-	return name;
 
 }
 
@@ -1975,7 +1972,7 @@ private void menuRenameQpfDist()
 
 private void futurePrecip_StateChange()
 {
-	int steps = RMAIO.parseInt((Object)_futurePrecipLengthChoice.getSelectedItem());
+	int steps = RMAIO.parseInt(_futurePrecipLengthChoice.getSelectedItem());
 	String increment = (String)_futurePrecipIntervalChoice.getSelectedItem();
 
 	if (_forecast != null)
@@ -2039,9 +2036,7 @@ public String getTimeIntervalString()
         timeInc = 2;
     }
 
-    String timeIntervalString = TimeStep.getTimeStepString(timeStep, timeInc);
-    
-    return timeIntervalString;
+    return TimeStep.getTimeStepString(timeStep, timeInc);
 }
 
 

@@ -790,7 +790,7 @@ tzOffset *= 60;
 			String [] basins =zone.getSubbasinNamesList();
 			for(int i=0;i<basins.length;i++)
 			{
-				System.out.println("\t"+(String)basins[i]);
+				System.out.println("\t"+basins[i]);
 			}
 			for (int i = 0; i < entriesSize; i++)
 			{
