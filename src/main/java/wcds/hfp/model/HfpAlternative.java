@@ -402,7 +402,7 @@ public class HfpAlternative extends Alternative
       return _blendToObserved;
    }
    
-   public void setBlendToObserverd(boolean blend) {
+   public void setBlendToObserved(boolean blend) {
       _blendToObserved = blend;
    }
    

@@ -761,7 +761,7 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 						((RmiProgress) ci.uiWrapper.getRemote()).printMessage("   Running HMS");
 						boolean success = hmsExec(commandLine, ci.uiWrapper);
 						// Copy the HMS output file to the log file
-						copyDssOutput();
+						copyHmsOutputToLog();
 						// HMS output is copied to the log before success is checked, so it is kept
 						// after a failed run as well.
 						if (!success) {
@@ -798,17 +798,17 @@ public class HfpRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 	}
 
 
-	protected void copyDssOutput() {
+	protected void copyHmsOutputToLog() {
 		try {
 				// Copies <project>.out to hms.<run ID>.log in the forecast directory. Any failure
 				// is silently ignored.
-				String hmsOuputName = _hfpComputeData.getForecastDirectory() + "/"
+				String hmsOutputName = _hfpComputeData.getForecastDirectory() + "/"
 				+ Util.generateHmsFileName(getProjectName(), ".out");
 				
 				String logFileName = _hfpComputeData.getForecastDirectory() + "/"
 				+ Util.generateHmsFileName("hms." + _hfpComputeData.getRunID(), ".log");
 				
-				Identifier idHms = new Identifier ( hmsOuputName );
+				Identifier idHms = new Identifier ( hmsOutputName );
 				Identifier idLog = new Identifier ( logFileName );
 				
 				this.copyFile ( " ",  idHms, idLog );
