@@ -1,5 +1,7 @@
 package wcds.hfp.model;
 
+import rma.util.RMAConst;
+
 /***
  * ElementForecastSummary contains a list of computed values for basin elements.
  * it refers to an ElementTSSummary for the forecast period and to
@@ -14,7 +16,7 @@ public class ElementForecastSummary
 	/**
 	 * The area keeps this initial value until setArea is called.
 	 */
-	double _area = -3.4028234663852886E38;	
+	double _area = RMAConst.UNDEF_DOUBLE;	
 	int _unitSystem = Integer.MIN_VALUE;
 	ElementTSSummary _total = new ElementTSSummary();
 	ElementTSSummary _forecast = new ElementTSSummary();

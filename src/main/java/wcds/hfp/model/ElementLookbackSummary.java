@@ -1,5 +1,7 @@
 package wcds.hfp.model;
 
+import rma.util.RMAConst;
+
 /***
  * ElementLookbackSummary contains a list of computed values for basin elements.
  * it refers to an LookbackTSSummary for the observed and simulated
@@ -13,7 +15,7 @@ public class ElementLookbackSummary
 	/**
 	 * The area keeps this initial value until setArea is called.
 	 */
-	double _area = -3.4028234663852886E38;	
+	double _area = RMAConst.UNDEF_DOUBLE;	
 	int _unitSystem = Integer.MIN_VALUE;
 	LookbackTSSummary _simulated = new LookbackTSSummary();
 	LookbackTSSummary _observed = new LookbackTSSummary();

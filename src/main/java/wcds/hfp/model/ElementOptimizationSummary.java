@@ -1,5 +1,7 @@
 package wcds.hfp.model;
 
+import rma.util.RMAConst;
+
 /**
  * ElementOptimizationSummary contains a list of computed values for basin elements.
  * it refers to an ElementTSSummary for the simulated flow and to
@@ -14,7 +16,7 @@ public class ElementOptimizationSummary
 	/**
 	 * The area keeps this initial value until setArea is called.
 	 */
-	double _area = -3.4028234663852886E38;	
+	double _area = RMAConst.UNDEF_DOUBLE;	
 	/**
 	 * No unit system is passed down from here, so each child summary keeps -1 unless a caller sets
 	 * it directly.

@@ -14,12 +14,12 @@ public class ElementSummary
 	/**
 	 * Every value keeps its initial value until its setter is called.
 	 */
-	double _area = -3.4028234663852886E38;	
+	double _area = RMAConst.UNDEF_DOUBLE;	
 	int _offsetFromForecastTime = Integer.MIN_VALUE;
-	double _lastObservedFlow = -3.4028234663852886E38;
-	double _simFlowAtLastObserved = -3.4028234663852886E38;
-	double _averageObservedFlow = -3.4028234663852886E38;
-	double _averageSimulatedFlow = -3.4028234663852886E38;
+	double _lastObservedFlow = RMAConst.UNDEF_DOUBLE;
+	double _simFlowAtLastObserved = RMAConst.UNDEF_DOUBLE;
+	double _averageObservedFlow = RMAConst.UNDEF_DOUBLE;
+	double _averageSimulatedFlow = RMAConst.UNDEF_DOUBLE;
 
 
 	public String getName()
@@ -60,7 +60,7 @@ public class ElementSummary
 	
 	public double getPercentErrorLastObserved()
 	{
-		double percentError = -3.4028234663852886E38;
+		double percentError = RMAConst.UNDEF_DOUBLE;
 		// Both flows must be defined, or the initial value is returned.
 		if ( !RMAConst.isUndefinedValue(_lastObservedFlow)
 				&& !RMAConst.isUndefinedValue(_simFlowAtLastObserved))
@@ -80,7 +80,7 @@ public class ElementSummary
 	
 	public double getPercentErrorAverageFlow()
 	{
-		double percentError = -3.4028234663852886E38;
+		double percentError = RMAConst.UNDEF_DOUBLE;
 		if ( !RMAConst.isUndefinedValue(_averageObservedFlow)
 				&& !RMAConst.isUndefinedValue(_averageSimulatedFlow))
 		{

@@ -11,7 +11,7 @@ public class ReachParameterSummary extends ElementParameterSummary {
 	public double optMuskingumX = Double.NEGATIVE_INFINITY;
 
 	public ReachParameterSummary(String name) {
-		super(name, 2);
+		super(name, HfpBasinElement.REACH);
 	}
 
 }

@@ -23,7 +23,7 @@ public class SubbasinParameterSummary extends ElementParameterSummary {
 	public double optRecessionConstant = Double.NEGATIVE_INFINITY;
 
 	public SubbasinParameterSummary(String name) {
-		super(name, 1);
+		super(name, HfpBasinElement.SUBBASIN);
 	}
 
 }

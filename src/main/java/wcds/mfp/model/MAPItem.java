@@ -3,6 +3,8 @@ package wcds.mfp.model;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 
+import rma.util.RMAConst;
+
 public class MAPItem {
 
 	public String basinName;
@@ -22,7 +24,7 @@ public class MAPItem {
 		this.values = new double[numValues];
 		this.numCells = numberOfCells;
 		for (int i=0;i<values.length;i++) {
-			values[i] = -3.4028234663852886E+38;
+			values[i] = RMAConst.UNDEF_DOUBLE;
 		}
 	}
 	

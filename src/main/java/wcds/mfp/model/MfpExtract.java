@@ -254,7 +254,7 @@ public class MfpExtract implements Serializable {
                         _metFiles.add(mfpExtractId);
                     }
                 }
-                if (alt.getType() == 2) {
+                if (alt.getType() == MfpAlternative.GRID_QPF) {
                     buildQpfIdList(alt, _rtw.getStartTime());
                 }
             }
@@ -728,7 +728,7 @@ public class MfpExtract implements Serializable {
     */
     private boolean buildQpfIdList(MfpAlternative alt, HecTime forecastStart) {
 
-		if (alt.getType() != 2) {
+		if (alt.getType() != MfpAlternative.GRID_QPF) {
 			return false;
 		}
         DSSIdentifier dssId = alt.getGridQpfDSSIdentifier();

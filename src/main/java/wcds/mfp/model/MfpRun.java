@@ -511,9 +511,9 @@ public class MfpRun extends Manager
         long entries = (startTime.getTime().getTime() - lookbackPeriodTime.getTime().getTime())/HOUR_MILLIS;
         long futureEntries = (precipEndTime.getTime().getTime() - periodStartTime.getTime().getTime())/HOUR_MILLIS;
         long totalForecastEntries = (forecastEndTime.getTime().getTime() - periodStartTime.getTime().getTime())/HOUR_MILLIS;
-        entries = (entries*60)/timeStepMinutes;
-        futureEntries = (futureEntries*60)/timeStepMinutes;
-        totalForecastEntries = (totalForecastEntries*60)/timeStepMinutes;
+        entries = (entries*HOUR_MINS)/timeStepMinutes;
+        futureEntries = (futureEntries*HOUR_MINS)/timeStepMinutes;
+        totalForecastEntries = (totalForecastEntries*HOUR_MINS)/timeStepMinutes;
         // One is added to the forecast step count, so 24 hours at 60 minutes gives 25 forecast
         // slots.
         totalForecastEntries += 1;
@@ -636,7 +636,7 @@ public class MfpRun extends Manager
                         MAPItem missingItem = mapItems.get(missingEntry.getBasinName());
                         if (missingItem != null)
                         {
-                            missingItem.setNext(-3.4028234663852886E38);
+                            missingItem.setNext(RMAConst.UNDEF_DOUBLE);
                         }
                     }
                 }
@@ -810,7 +810,7 @@ public class MfpRun extends Manager
         // getType() selects the source of the future precip. Type 2 reads gridded QPF, type 1
         // disaggregates point QPF per zone, and any other type uses the zone's manually entered
         // values.
-        if (_mfpAlt.getType() == 2)
+        if (_mfpAlt.getType() == MfpAlternative.GRID_QPF)
         {
             Vector<DSSIdentifier> outList = copyGriddedQpf(_mfpAlt, dssId, dssOutId, 
                 startTime.getTime(), // the starting time of the forecast period
@@ -853,7 +853,7 @@ public class MfpRun extends Manager
             // This array is indexed like zoneLabel. A null slot means the zone has no distribution
             // set, which later gives a weight of 1.
             QpfDistributionSet []  qpfSetArray = new QpfDistributionSet[numberOfZones];
-            if (_mfpAlt.getType() == 1)
+            if (_mfpAlt.getType() == MfpAlternative.POINT_QPF)
             {
                 QpfDistributionSet qpfSet = _mfpAlt.getQpfDistributionSet();
                 if (qpfSet == null)
@@ -957,7 +957,7 @@ public class MfpRun extends Manager
                     htmlZoneInfo.append("<TD>");
                     
                     double zonePrecip = 0.;
-                    if (_mfpAlt.getType() == 1)
+                    if (_mfpAlt.getType() == MfpAlternative.POINT_QPF)
                     {
                         // Point QPF is looked up by the step's end time, with offset 0.
                         double qpfPrecip = precipSpec.getQpfPointPrecip(eTime, 0);
@@ -981,9 +981,9 @@ public class MfpRun extends Manager
                         }
                         else
                         {
-                            // An undefined QPF value puts -3.4028234663852886E38 into every cell
+                            // An undefined QPF value puts RMAConst.UNDEF_DOUBLE into every cell
                             // of the zone for this step.
-                            zonePrecip = -3.4028234663852886E38;
+                            zonePrecip = RMAConst.UNDEF_DOUBLE;
                         }
                     }
                     else
@@ -2110,9 +2110,9 @@ public class MfpRun extends Manager
         long entries = (startTime.getTime().getTime() - lookbackPeriodTime.getTime().getTime())/HOUR_MILLIS;
         long futureEntries = (endTime.getTime().getTime() - periodStartTime.getTime().getTime())/HOUR_MILLIS;
         long totalForecastEntries = (forecastEndTime.getTime().getTime() - periodStartTime.getTime().getTime())/HOUR_MILLIS;
-        entries = (entries*60)/timeStepMinutes;
-        futureEntries = (futureEntries*60)/timeStepMinutes;
-        totalForecastEntries = (totalForecastEntries*60)/timeStepMinutes;
+        entries = (entries*HOUR_MINS)/timeStepMinutes;
+        futureEntries = (futureEntries*HOUR_MINS)/timeStepMinutes;
+        totalForecastEntries = (totalForecastEntries*HOUR_MINS)/timeStepMinutes;
         totalForecastEntries += 1;
         
         Vector<MfpGridStats> lookbackStats = new Vector<MfpGridStats>((int)entries);
@@ -3556,10 +3556,10 @@ System.out.println(" ++++ "+pathString.getPathname());
                     int plen = pdata.length;
                     for (int i = 0; i < plen; ++i)
                     {
-                        // Cells equal to -3.4028235E38F are copied unscaled.
-                        if (pdata[i] == -3.4028235E38F)
+                        // Cells equal to RMAConst.UNDEF_FLOAT are copied unscaled.
+                        if (pdata[i] == RMAConst.UNDEF_FLOAT)
                         {
-                            newData[i] = -3.4028235E38F;
+                            newData[i] = RMAConst.UNDEF_FLOAT;
                         }
                         else
                         {
@@ -4061,10 +4061,10 @@ System.out.println(" ++++ "+pathString.getPathname());
                         {
                             cell = cells.get(j);
                             gridValue = inGridData.getValueAt(cell.x, cell.y);
-                            // Cells holding exactly -3.4028234663852886E38 keep that value. Every
+                            // Cells holding exactly RMAConst.UNDEF_DOUBLE keep that value. Every
                             // other cell of the zone's subbasins is multiplied by the zone factor
                             // and written back into gridData.
-                            if (gridValue != -3.4028234663852886E38)
+                            if (gridValue != RMAConst.UNDEF_DOUBLE)
                             {
                                 gridValue *= factor;
                                 gridData.setValueAt(cell.x, cell.y, gridValue);
@@ -4113,7 +4113,7 @@ System.out.println(" ++++ "+pathString.getPathname());
                 {
                     cell = cells.get(j);
                     gridValue = gridData.getValueAt(cell.x, cell.y);
-                    if (gridValue != -3.4028234663852886E38)
+                    if (gridValue != RMAConst.UNDEF_DOUBLE)
                     {
                         sum += (gridValue*cell.area);
                         sumArea += cell.area;
@@ -4121,7 +4121,7 @@ System.out.println(" ++++ "+pathString.getPathname());
                 }
                 // This is the area-weighted mean over the cells that hold a value. Example: cells
                 // of 2 mm on area 1 and 4 mm on area 3 give (2 + 12) / 4 = 3.5 mm. Cells equal to
-                // -3.4028234663852886E38 add neither value nor area.
+                // RMAConst.UNDEF_DOUBLE add neither value nor area.
                 if (sumArea > 0.)
                 {
                     sum /= sumArea;
@@ -4480,11 +4480,11 @@ System.out.println(" ++++ "+pathString.getPathname());
             double [] futurePrecip = precipSpec.getPrecip();
             for (int i = 0; i < futurePrecip.length; ++i)
             {
-                // Infinite and NaN values are replaced by -3.4028234663852886E38 before they are
+                // Infinite and NaN values are replaced by RMAConst.UNDEF_DOUBLE before they are
                 // appended.
                 if (Double.isInfinite (futurePrecip[i]) || Double.isNaN(futurePrecip[i]))
                 {
-                    futurePrecip[i] = -3.4028234663852886E38;
+                    futurePrecip[i] = RMAConst.UNDEF_DOUBLE;
                 }
             }
             
@@ -4521,7 +4521,7 @@ System.out.println(" ++++ "+pathString.getPathname());
                 tsc.times = times;
             }
         }
-        else if (futurePrecipType == 1)
+        else if (futurePrecipType == MfpAlternative.POINT_QPF)
        {
             QpfDistributionSet qpfSet = _mfpAlt.getQpfDistributionSet();
             if (qpfSet == null)
@@ -4591,7 +4591,7 @@ System.out.println(" ++++ "+pathString.getPathname());
                // multiplier. An undefined point QPF value is appended as undefined.
                if (RMAConst.isUndefinedValue(incrementalPrecip))
                {
-                   precip[i] = -3.4028234663852886E38;
+                   precip[i] = RMAConst.UNDEF_DOUBLE;
                }
                else
                {

@@ -78,15 +78,15 @@ public void createDefaultDistributions(int timeIntervalMinutes)
 	// 24 for 24-hr.
 	for (int i=0; i<2; ++i)
 	{
-		qpfdist = new QpfDistribution(timeIntervalMinutes, 1);
+		qpfdist = new QpfDistribution(timeIntervalMinutes, QpfDistribution.ONE_HOUR);
 		qpfdist.setRelativeTime(i);
 		_1hrPatternList.addElement(qpfdist);
 		// create 6-hr disaggregation pattern
-		qpfdist = new QpfDistribution(timeIntervalMinutes,6);
+		qpfdist = new QpfDistribution(timeIntervalMinutes,QpfDistribution.SIX_HOURS);
 		qpfdist.setRelativeTime(i * 6);
 		_6hrPatternList.addElement(qpfdist);
 		// create 24-hr disaggregation pattern
-		qpfdist = new QpfDistribution(timeIntervalMinutes,24);
+		qpfdist = new QpfDistribution(timeIntervalMinutes,QpfDistribution.TWENTYFOUR_HOURS);
 		qpfdist.setRelativeTime(i * 24);
 		_24hrPatternList.addElement(qpfdist);
 	}
@@ -313,7 +313,7 @@ public Vector<QpfDistribution>createQpfSet(int[] times, int[] interval,
 		int duration = interval[i];
 		QpfDistribution qpfDist;
 		int idx1, idx6, idx24;
-		if (duration == 1) {
+		if (duration == QpfDistribution.ONE_HOUR) {
 			if (_1hrPatternList == null || _1hrPatternList.size() < 1)
 			{
 				System.out.println("No 1-hr qpf distribution pattern set");
@@ -327,7 +327,7 @@ public Vector<QpfDistribution>createQpfSet(int[] times, int[] interval,
 			qpfDist = (QpfDistribution) qpf1.clone();
 			++icnt1;
 		}
-		else if (duration == 6) {
+		else if (duration == QpfDistribution.SIX_HOURS) {
 			if (_6hrPatternList == null || _6hrPatternList.size() < 1)
 			{
 				System.out.println("No 6-hr qpf distribution pattern set");
@@ -338,7 +338,7 @@ public Vector<QpfDistribution>createQpfSet(int[] times, int[] interval,
 			qpfDist = (QpfDistribution) qpf6.clone();
 			++icnt6;
 		}
-		else if (duration == 24)
+		else if (duration == QpfDistribution.TWENTYFOUR_HOURS)
 		{
 			if (_24hrPatternList == null || _24hrPatternList.size() < 1)
 			{

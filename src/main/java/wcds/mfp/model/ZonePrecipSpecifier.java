@@ -124,7 +124,7 @@ public double getQpfPointPrecip(HecTime tim, int hoursOffset)
 {
 	HecTime time = new HecTime(tim);
 	time.addMinutes(-hoursOffset*60);
-	double qprecip = -3.4028234663852886E38;
+	double qprecip = RMAConst.UNDEF_DOUBLE;
 	int nlen = _qpfPrecipList.size();
 	for (int i=0; i<nlen; ++i)
 	{

@@ -365,7 +365,7 @@ public boolean setupTimes()
 	// getRawOffset excludes daylight saving, so both offsets are standard-time offsets in minutes.
 	// _dataMinutesOffset is kept because loadGridQpf and loadPointQpf subtract it from _startTime
 	// to get UTC.
-	_dataMinutesOffset = dataOffset / 60000;
+	_dataMinutesOffset = dataOffset / MILLIS_PER_MINUTE;
 	
 	TimeZone displayTimeZone = ServiceLookup.getTimeZoneDisplayService().getTimeZone();
 	int displayOffset = displayTimeZone.getRawOffset();
@@ -377,7 +377,7 @@ public boolean setupTimes()
 	 *
 	 * Adjust display to startTime + offset + compensation
 	 */
-	int minutesOffset = (displayOffset - dataOffset) / 60000;
+	int minutesOffset = (displayOffset - dataOffset) / MILLIS_PER_MINUTE;
 	
 	// _startTime is copied before timeHec, which is the same object as time, is shifted.
 	// _startTime therefore stays as entered in the data time zone.

@@ -990,7 +990,7 @@ tzOffset *= 60;
 					GridCellFileEntry.GridCell cell = (GridCellFileEntry.GridCell)cells.get(j);
 					double	gridValue = gridData.getValueAt(cell.x, cell.y);
 					// skip undefined grid values
-					if ( gridValue != -3.4028234663852886E38 )
+					if ( gridValue != RMAConst.UNDEF_DOUBLE )
 					{
 						sum += (gridValue * cell.area);
 						sumArea += cell.area;

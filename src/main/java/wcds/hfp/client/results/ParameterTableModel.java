@@ -9,6 +9,7 @@ import javax.swing.table.AbstractTableModel;
 import rma.util.RMAConst;
 
 import wcds.hfp.model.ElementParameterSummary;
+import wcds.hfp.model.HfpBasinElement;
 import wcds.hfp.model.ReachParameterSummary;
 import wcds.hfp.model.SubbasinParameterSummary;
 
@@ -86,11 +87,11 @@ public class ParameterTableModel extends AbstractTableModel {
 			return "";
 		}
 		// element type 2 is a reach; types 1 and 9 carry subbasin parameters
-		if(m_parameterSummary.getElementType() == 2) {
+		if(m_parameterSummary.getElementType() == HfpBasinElement.REACH) {
 			return getReachValueAt(row,col);
 		} 
-		else if(m_parameterSummary.getElementType() == 1 ||
-				m_parameterSummary.getElementType() == 9) {
+		else if(m_parameterSummary.getElementType() == HfpBasinElement.SUBBASIN ||
+				m_parameterSummary.getElementType() == HfpBasinElement.GRIDDED_SUBBASIN) {
 			return getSubbasinValueAt(row,col);
 		} 
 		return "";
@@ -264,7 +265,7 @@ public class ParameterTableModel extends AbstractTableModel {
 			super.fireTableDataChanged();
 			return;
 		}
-		if(m_parameterSummary.getElementType() == 2) {
+		if(m_parameterSummary.getElementType() == HfpBasinElement.REACH) {
 			m_rowTitles = m_reachSubbasinRowTitles;
 		}
 		else {
