@@ -52,11 +52,6 @@ import wcds.mfp.model.MfpAlternative;
 public class WcdsHms implements Serializable {
 
 	/**
-	 * Effectively global because the instance is a singleton. It holds the server from the most
-	 * recent lookup, which is repeated for every manager or alternative.
-	 */
-	private HmsServer _hmsServer = null;
-	/**
 	 * One client is shared by every caller. Each getHmsClient call re-points its workspace path
 	 * and proxy list, so a client held by one caller follows whatever the most recent call set.
 	 * Static fields are not part of an instance's serialized state.
@@ -319,7 +314,7 @@ public class WcdsHms implements Serializable {
 	 */
 	private HmsServer getHmsServer(Manager manager) {
 		// Looked up for each manager so the server matches its own workspace. A failed lookup
-		// returns null. A local is returned, so a concurrent lookup cannot change the result.
+		// returns null.
 		HmsServer server = null;
 
 		// Get HMS Server
@@ -332,7 +327,6 @@ public class WcdsHms implements Serializable {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		_hmsServer = server;
 		return server;
 	}
 

@@ -32,9 +32,6 @@ public class HmsClientCache extends ClientCache {
     /** Maintain separate hashtable of cached files and remote dates. */
     private Map<String, CacheFileInfo> _cachedFileIndex;
     
-    /** True when the last loadHmsCacheLists call read the remote file list. */
-    private boolean _remoteListLoaded;
-    
     private static class CacheFileInfo {
         String filePath;    // index path
         /**
@@ -123,8 +120,7 @@ public class HmsClientCache extends ClientCache {
     /** For HMS files, only download file that have changed since last download. */
     public void downloadHmsFiles() {
         // get cached file list and remote file list
-        loadHmsCacheLists();
-        if (! _remoteListLoaded) {
+        if (! loadHmsCacheLists()) {
             return;
         }
         
@@ -439,16 +435,17 @@ public class HmsClientCache extends ClientCache {
     
     /** Create a hashtable of remote file names and modified times and a separate table
      * of recently downloaded files (to local working directory) and their remote time.
+     * @return true when the remote file list was read.
      */
-    private void loadHmsCacheLists() {
+    private boolean loadHmsCacheLists() {
         String baseDir = getLocalWorkspacePath();
-        _remoteListLoaded = false;
+        boolean loaded = false;
         try {
             String[] remoteNames = getRemoteNames();
             // Both null (server sent no names) and an empty array (no remote path, or an error)
             // leave the previous tables unchanged.
             if (remoteNames == null || remoteNames.length == 0) {
-                return;
+                return false;
             }
 
             // remote files
@@ -462,7 +459,7 @@ public class HmsClientCache extends ClientCache {
             if (localIndexFile.exists()) {
                 _cachedFileIndex = createCachedFileTable(_remoteFiles, localIndexFile);
             }
-            _remoteListLoaded = true;
+            loaded = true;
         } 
         catch (Exception e) {
             System.out.println("HmsClientCache: getCompressedFileNamesAndInfo: RMI error getting file list for " 
@@ -471,6 +468,7 @@ public class HmsClientCache extends ClientCache {
         if (Logger.canDebug("FileCaching")) {
             saveRemoteList();
         }
+        return loaded;
     }
    /**
     * Get compressed file names and info. The info includes last modified date and file size.
