@@ -102,7 +102,7 @@ class HfpResultsTest
 		double[] obs = {40, 80, 100, 70, 60};
 		for (int i = 0; i < obs.length; i++)
 			obs[i] *= CMS_PER_CFS;
-		seriesFrom(1, dss, "J1", "FLOW-OBSERVED", "CMS", obs);
+		seriesFrom(1, dss, KEY, "J1", "FLOW-OBSERVED", "CMS", obs);
 
 		try (DialogAnswerer no = new DialogAnswerer(javax.swing.JOptionPane.NO_OPTION))
 		{
@@ -296,15 +296,15 @@ class HfpResultsTest
 	/** Hourly values from F2's lookback time on, under //element/c//1HOUR/M1H1/. */
 	static void series(String dss, String element, String c, String units, double... values) throws IOException
 	{
-		seriesFrom(0, dss, element, c, units, values);
+		seriesFrom(0, dss, KEY, element, c, units, values);
 	}
 
-	/** Hourly values from the given hour after F2's lookback time on. */
-	static void seriesFrom(int hour, String dss, String element, String c, String units, double... values) throws IOException
+	/** Hourly values from the given hour after F2's lookback time on, under F part fPart. */
+	static void seriesFrom(int hour, String dss, String fPart, String element, String c, String units, double... values) throws IOException
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		tsc.fileName = dss;
-		tsc.fullName = "//" + element + "/" + c + "//1HOUR/" + KEY + "/";
+		tsc.fullName = "//" + element + "/" + c + "//1HOUR/" + fPart + "/";
 		tsc.units = units;
 		tsc.type = units.equals("IN") ? "PER-CUM" : "INST-VAL";
 		tsc.interval = 60;
@@ -412,21 +412,8 @@ class HfpResultsTest
 
 		// under F part M1H2: J1 computed with a missing value (-901) at 0100, observed 0100 to 0500
 		String dss = new File(run.getForecast().getForecastPath(), "forecast.dss").getPath();
-		double[][] values = {{20, -901, 60, 80, 90, 70, 60}, {0, 40, 80, 100, 70, 60}};
-		String[] c = {"FLOW", "FLOW-OBSERVED"};
-		for (int s = 0; s < 2; s++)
-		{
-			TimeSeriesContainer tsc = new TimeSeriesContainer();
-			tsc.fileName = dss;
-			tsc.fullName = "//J1/" + c[s] + "//1HOUR/M1H2/";
-			tsc.units = "CFS";
-			tsc.type = "INST-VAL";
-			tsc.interval = 60;
-			tsc.values = s == 0 ? values[0] : java.util.Arrays.copyOfRange(values[1], 1, 6);
-			tsc.numberValues = tsc.values.length;
-			tsc.startTime = (int) new HecTime(DAY + "0000").getMinutes() + 60 * s;
-			assertEquals(0, new hec.csinterface.DSSManager().write(tsc));
-		}
+		seriesFrom(0, dss, "M1H2", "J1", "FLOW", "CFS", 20, -901, 60, 80, 90, 70, 60);
+		seriesFrom(1, dss, "M1H2", "J1", "FLOW-OBSERVED", "CFS", 40, 80, 100, 70, 60);
 		RunTimeWindow tw = new RunTimeWindow(run.getForecast().getRunTimeWindow());
 		tw.setTimeStep(60, 1);
 		LookbackTSSummary sim = new LookbackSummary(run.getForecast()).getElementSummary(
