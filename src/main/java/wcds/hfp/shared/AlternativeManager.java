@@ -412,10 +412,17 @@ public class AlternativeManager extends Manager implements Serializable, AsciiSe
                 System.out.println(line);
 				String type = RMAIO.getType(line, "=");
 				String param = RMAIO.getParam(line, "=");
-				// Each label goes through createAlternative, so a repeated label keeps one entry,
-				// and the last new label read becomes current. Lines of any other type, such as
-				// the header, are skipped.
-				if(type.compareTo("Alternative")==0) createAlternative(param,null);
+				// Each new label opens its stored alternative; only a label with none stored goes
+				// through createAlternative. A repeated label keeps one entry, and the last new
+				// label read becomes current. Lines of any other type, such as the header, are
+				// skipped.
+				if(type.compareTo("Alternative")==0 && !_altTable.containsKey(param)) {
+					String className = _alternativeClass.getName();
+					Alternative alt = (Alternative)ClientApp.Workspace().openManager("hfp", className,
+						ClientApp.Workspace().getManagerIdentifier("hfp", className, param, "halt"));
+					if(alt == null) createAlternative(param,null);
+					else { _altTable.put(param, alt); _currentAltLabel = param; }
+				}
 				line = input.readLine(); // get next line
 			}
 			input.close();
