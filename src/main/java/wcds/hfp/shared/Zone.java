@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Observable;
 import java.util.Vector;
 
 import rma.util.RMAConst;
@@ -21,7 +20,7 @@ import wcds.hfp.model.HfpSubbasin;
  * This is the class for accessing and deleteing information of Zones.
  *
  */
-public class Zone extends Observable implements Serializable, AsciiSerializable, Cloneable { 
+public class Zone extends CloneableObservable implements Serializable, AsciiSerializable, Cloneable { 
     /**
      * Subbasins are kept two ways: the name list, which Java serialization keeps, and the
      * transient table of subbasin objects, which it does not.
@@ -66,8 +65,8 @@ public class Zone extends Observable implements Serializable, AsciiSerializable,
 	
     /**
      * Copies the name list, so adding or removing names on the copy leaves this zone unchanged.
-     * The copy starts with no observers and no link to a source until createOriginalObserver is
-     * called. Returns null only if cloning is refused.
+     * The copy starts with no observers, while this zone keeps its own, and no link to a source
+     * until createOriginalObserver is called. Returns null only if cloning is refused.
      */
     @Override
     protected Object clone() {

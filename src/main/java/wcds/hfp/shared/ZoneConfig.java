@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Observable;
 import java.util.Vector;
 
 import wcds.SortedTable;
@@ -15,7 +14,7 @@ import wcds.hfp.model.HfpSubbasin;
 /**
  *  ZoneConfig is the collection of related Zones.
  */
-public class ZoneConfig extends Observable implements Cloneable, java.io.Serializable, AsciiSerializable
+public class ZoneConfig extends CloneableObservable implements Cloneable, java.io.Serializable, AsciiSerializable
 {
    /**
     * zonesList is keyed by zone label. renameZone keeps key and label equal; calling setLabel on a
@@ -92,7 +91,8 @@ public class ZoneConfig extends Observable implements Cloneable, java.io.Seriali
 
    /**
     * Each zone is cloned, so the copy can be edited without touching the source's zones. The copy
-    * has no observers or source link until createOriginalObservers is called.
+    * has no observers or source link until createOriginalObservers is called; this config keeps
+    * its observers.
     */
    public Object clone()
    {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import hec.io.Identifier;
 import wcds.SortedTable;
+import wcds.hfp.model.HfpAlternative;
+import wcds.hfp.model.HfpSubbasin;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -94,5 +96,22 @@ class ZoneConfigManagerTest
 		Zone read = (Zone)new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
 		read.addCell(new java.awt.Point(5, 6));
 		assertEquals(1, read.getCells().size());
+	}
+
+	/** Two alternatives take copies of one configuration; changes to the original reach both copies. */
+	@Test
+	void copiesFollowTheOriginal()
+	{
+		ZoneConfigManager mgr = new ZoneConfigManager();
+		ZoneConfig upper = mgr.createZoneConfig("Upper");
+		upper.addZone("North");
+		ZoneConfig first = new HfpAlternative("A", "").setLossZoneConfig("Upper", mgr);
+		ZoneConfig second = new HfpAlternative("B", "").setLossZoneConfig("Upper", mgr);
+		upper.getZone("North").addSubbasin(new HfpSubbasin("Sub1"));
+		assertArrayEquals(new String[] {"Sub1"}, first.getZone("North").getSubbasinNamesList());
+		assertArrayEquals(new String[] {"Sub1"}, second.getZone("North").getSubbasinNamesList());
+		upper.addZone("South");
+		assertArrayEquals(new String[] {"North", "South"}, first.getZoneLabelsList());
+		assertArrayEquals(new String[] {"North", "South"}, second.getZoneLabelsList());
 	}
 }
