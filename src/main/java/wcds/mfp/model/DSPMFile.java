@@ -377,7 +377,7 @@ public class DSPMFile
 			return null;
 		
 		DSSIdentifier id = new DSSIdentifier(grid.dssFile, grid.dssPath);
-		id.setType("INST");
+		id.setType(grid.isInstanteous ? "INST" : "PER");
 		return id;
 	}
 
