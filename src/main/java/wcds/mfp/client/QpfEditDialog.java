@@ -292,8 +292,7 @@ public class QpfEditDialog
   }
   void cancel_actionPerfomed()
   {
-	// Leaves the working vectors unpushed, but distribution objects already changed by saveTable
-	// or fillTable stay changed.
+	// Leaves the working vectors unpushed, so the set keeps its distributions as they were.
 	_okPressed = false;
     setVisible(false);
   }
@@ -342,10 +341,9 @@ public class QpfEditDialog
 		return;
 	
     nameTxt.setText(_qpfSet.getName());
-	// The working vectors hold the same QpfDistribution objects as the set, not copies. Interval
-	// and value changes made in fillTable and saveTable reach the set's distributions even without
-	// OK. A null or empty pattern leaves the previous working vector in place, which is null on
-	// the first call.
+	// The working vectors hold copies of the set's QpfDistribution objects, so interval and value
+	// changes made in fillTable and saveTable reach the set only through OK. A null or empty
+	// pattern leaves the previous working vector in place, which is null on the first call.
 	Vector<QpfDistribution> pattern = _qpfSet.get1hourPattern();
 	if (pattern != null && pattern.size() > 0)
 	{
@@ -353,7 +351,7 @@ public class QpfEditDialog
 		_1hrVec = new Vector<QpfDistribution>(size);
 		for (int i=0; i<size; ++i)
 		{
-			QpfDistribution dist = pattern.elementAt(i);
+			QpfDistribution dist = (QpfDistribution)pattern.elementAt(i).clone();
 			_1hrVec.addElement(dist);
 		}
 	}
@@ -364,7 +362,7 @@ public class QpfEditDialog
 		_6hrVec = new Vector<QpfDistribution>(size);
 		for (int i=0; i<size; ++i)
 		{
-			QpfDistribution dist = pattern.elementAt(i);
+			QpfDistribution dist = (QpfDistribution)pattern.elementAt(i).clone();
 			_6hrVec.addElement(dist);
 		}
 	}
@@ -375,7 +373,7 @@ public class QpfEditDialog
 		_24hrVec = new Vector<QpfDistribution>(size);
 		for (int i=0; i<size; ++i)
 		{
-			QpfDistribution dist = pattern.elementAt(i);
+			QpfDistribution dist = (QpfDistribution)pattern.elementAt(i).clone();
 			_24hrVec.addElement(dist);
 		}
 	}

@@ -445,6 +445,20 @@ class MfpAlternativeEditorTest
 		}, null);
 		assertArrayEquals(new double[] {0, 0, 0.5, 0.5, 0, 0}, set.get6hourPattern().get(1).getDisaggregationValues(), 1e-6);
 		assertArrayEquals(new double[] {0, 0, 0, 0, 0.25, 0.75}, set.get6hourPattern().get(2).getDisaggregationValues(), 1e-6);
+
+		// a weight edited and the interval changed, then Cancel: the set keeps its patterns
+		onEdt(() -> {
+			QpfEditDialog dlg = new QpfEditDialog((rma.swing.RmaJDialog) null, false);
+			dlg.setData(set);
+			dlg._qpfTable.setValueAt("1", 0, 1);
+			dlg.jRadio_1hr.setSelected(true);
+			dlg.timeIntervalCombo.setSelectedItem(hec.lang.TimeStep.getTimeStepString(30, 1));
+			dlg._cancel_jB.doClick();
+			dlg.dispose();
+			return null;
+		}, null);
+		assertArrayEquals(new double[] {0.5, 0.5, 0, 0, 0, 0}, set.get6hourPattern().get(0).getDisaggregationValues(), 1e-6);
+		assertEquals(60, set.get1hourPattern().get(0).getTimeIntervalMinutes());
 	}
 
 	/**
