@@ -818,10 +818,11 @@ public class SnowMeltOptions implements AsciiSerializable
 				String description = (String)patternData.get("Description");
 				int unitSystem = (Integer)patternData.get("UnitSystem");
 				table.setDescription(description);
-				sr = table.getSeasonalRecord();
+				sr = new SeasonalRecord();
 				sr.setArrays(times, values);
 				sr.setUnitSystem(unitSystem);
 				sr.setParameterId(paramId);
+				table.setSeasonalRecord(sr);
 			}
 		}
 	}

@@ -54,9 +54,10 @@ import wcds.mfp.server.MfpFrame;
 /**
  * The MFP editor's observed precipitation, temperature and snowmelt tabs and the grid and
  * paired-data editors, opened from the host stand-in on the shared watershed plus: the zone
- * configuration "Weighted" (North: S1, All: S1 and S2), the snowmelt met model SnowMet, the
- * alternatives "Obs Alt" (M1) and "Snow Alt" (SnowMet), and forecast FS whose lookback
- * precipitation is 0.1 (i + 1) in. on S1 and 0.2 in. on S2 in hour i.
+ * configuration "Weighted" (North: S1, All: S1 and S2), the snowmelt met models SnowMet and ThawMet
+ * (ground melt pattern Thaw, an HMS annual pattern), the alternatives "Obs Alt" (M1), "Snow Alt"
+ * (SnowMet) and "Thaw Alt" (ThawMet), and forecast FS whose lookback precipitation is
+ * 0.1 (i + 1) in. on S1 and 0.2 in. on S2 in hour i.
  */
 class MfpEditorTabsTest
 {
@@ -72,14 +73,22 @@ class MfpEditorTabsTest
 	{
 		ws = TestWatershed.write(new File(dir, "ws"));
 		append(ws, "hms/project.cwms", "", "Zone Configuration: Weighted", "     Basin: " + TestWatershed.BASIN,
-				"     Description: area weighted", "     Zone: North|S1", "     Zone: All|S1|S2", "End:");
+				"     Description: area weighted", "     Zone: North|S1", "     Zone: All|S1|S2", "End:",
+				"Annual Pattern: Thaw", "     Pattern Type: " + TableData.GROUND_MELT_PATTERN, "     Units: IN/DAY",
+				"     Times: " + new HecTime("01Jan1900 0000").value() + " " + new HecTime("01Jul1900 0000").value(),
+				"     Values: 0.01 0.03", "End:");
 		write(ws, "hms/SnowMet.met", "Meteorology: SnowMet", "     Precipitation Method: Specified Average",
 				"     Basin: " + TestWatershed.BASIN, "     Snowmelt Method: Temperature Index",
 				"     Snow Parameter: Base Temperature|32", "     Snow Parameter: Ground Melt Rate|0.02", "End:");
+		write(ws, "hms/ThawMet.met", "Meteorology: ThawMet", "     Precipitation Method: Specified Average",
+				"     Basin: " + TestWatershed.BASIN, "     Snowmelt Method: Temperature Index",
+				"     Snow Parameter: Ground Melt Pattern|Thaw", "End:");
 		saveMfpManager(ws, alt("Obs Alt", TestWatershed.MET), "Obs_Alt.mfpalt", "Obs Alt");
 		saveMfpManager(ws, alt("Snow Alt", "SnowMet"), "Snow_Alt.mfpalt", "Snow Alt");
+		saveMfpManager(ws, alt("Thaw Alt", "ThawMet"), "Thaw_Alt.mfpalt", "Thaw Alt");
 		write(ws, "forecast/FS/forecast.cfg", "Lookback Time: " + LOOKBACK, "Forecast Time: " + FORECAST,
-				"End Time: " + END, "Time Step: 1 Hour", "Run: OA | mfp=Obs Alt", "Run: SA | mfp=Snow Alt");
+				"End Time: " + END, "Time Step: 1 Hour", "Run: OA | mfp=Obs Alt", "Run: SA | mfp=Snow Alt",
+				"Run: TA | mfp=Thaw Alt");
 		double[] s1 = new double[24], s2 = new double[24];
 		for (int i = 0; i < 24; i++)
 		{
@@ -227,8 +236,9 @@ class MfpEditorTabsTest
 	 * The snowmelt tab's parameters, a grid made in the grid editor and a melt pattern imported
 	 * from a DSS file and edited in the paired-data/pattern editor are saved into the alternative;
 	 * mfp/grids, mfp/tableData and table.index read back, and a new session's forecast finds them; the
-	 * paired-data editor imports a paired-data record from the same file; the grid editor removes the
-	 * grid, and its Close item closes it.
+	 * paired-data editor imports a paired-data record from the same file; an alternative whose met
+	 * model names a ground melt pattern takes it from HMS into the table data; the grid editor removes
+	 * the grid, and its Close item closes it.
 	 */
 	@Test
 	void snowmeltGridsAndTables() throws Exception
@@ -324,6 +334,12 @@ class MfpEditorTabsTest
 		assertEquals("temp.dss", ((GridManager) again.openManager("mfp", new Identifier("mfp/grids"))).getGrid("New1").getFilename());
 		assertArrayEquals(new double[] {50, 80, 20}, ((TableDataManager) again.openManager("mfp", new Identifier("mfp/tableData")))
 				.getTableData("New1").getSeasonalRecord().getDataArray());
+		// an alternative whose met model names a ground melt pattern that HMS holds takes that pattern into the table data
+		assertEquals("Thaw", read("TA", "Thaw_Alt.mfpalt").getSnowMeltOptions().getGroundMeltPatternName());
+		td = ((TableDataManager) cavi.getRun("FS", "TA").getMfpAlternative().getProxyList().openManager("mfp", new Identifier("mfp/tableData")))
+				.getTableData("Thaw");
+		assertEquals(TableData.GROUND_MELT_PATTERN, td.getType());
+		assertArrayEquals(new double[] {0.01, 0.03}, td.getSeasonalRecord().getDataArray());
 
 		onEdt(() -> {
 			button(panel, "...").doClick();
@@ -447,6 +463,7 @@ class MfpEditorTabsTest
 	{
 		MfpAlternative alt = new MfpAlternative();
 		alt.setWorkspace(cavi.getRun("FS", run).getMfpAlternative().getWorkspace());
+		alt.setProxyList(cavi.getRun("FS", run).getMfpAlternative().getProxyList()); // snow patterns load into its managers
 		assertTrue(alt.readFile(new Identifier(ws + "/forecast/FS/mfp/" + file)));
 		return alt;
 	}
