@@ -301,13 +301,17 @@ public class PairedDataEditorDialog extends SelectorPanelEditor
 
   /**
    * The table contents replace the stored record wholesale. The manager is flagged as modified,
-   * and this dialog's flag is cleared, which also disables Save.
+   * and this dialog's flag is cleared, which also disables Save. A pattern table that cannot be
+   * stored leaves the record as it was and gives false.
    */
   public boolean saveForm(TableData pd) {
     if (pd != null) {
       pd.setDescription(selectorPanel.getDescription());
       if(_isPattern) {
-        pd.setSeasonalRecord(savePatternTable());
+        SeasonalRecord sr = savePatternTable();
+        if (sr == null)
+          return false;
+        pd.setSeasonalRecord(sr);
       }
       else {
         pd.setPairedValues(savePairedValuesTable());
@@ -660,9 +664,9 @@ public class PairedDataEditorDialog extends SelectorPanelEditor
   }
 
   /**
-   * commitEdit pulls a value still being typed into the model first. Any exception from storeData
-   * is swallowed, so the returned record may be partly filled or empty. The unit system comes from
-   * the workspace, not from the edited record.
+   * commitEdit pulls a value still being typed into the model first. An exception from storeData
+   * gives null, so a partly filled record is never stored. The unit system comes from the
+   * workspace, not from the edited record.
    */
   private SeasonalRecord savePatternTable(){
 
@@ -674,6 +678,7 @@ public class PairedDataEditorDialog extends SelectorPanelEditor
       _patternTableModel.storeData(sv);
     }
     catch (Exception e){
+      return null;
     }
     return sv;
   }
