@@ -151,11 +151,12 @@ public class HfpAlternativeEditMenu implements ActionListener {
 	 * Ask the client mode to save the managers that have changes.
 	 */
 	public int validateManagers(ClientMode mode) {
-		int saveOpt = mode.checkAndSaveManagerChanges("hfp", _zoneMgr, "wcds.hfp.shared.ZoneConfigManager", "Zone Configurations");
+		int zoneOpt = mode.checkAndSaveManagerChanges("hfp", _zoneMgr, "wcds.hfp.shared.ZoneConfigManager", "Zone Configurations");
 
-		// Both managers are offered for saving, but only this second call's result is returned.
-		saveOpt = mode.checkAndSaveManagerChanges("hfp", _hfpAlt, "wcds.hfp.model.HfpAlternative", "HFP Alternative");
+		// Both managers are offered for saving; a cancel at the first prompt is returned, else the
+		// second prompt's result.
+		int saveOpt = mode.checkAndSaveManagerChanges("hfp", _hfpAlt, "wcds.hfp.model.HfpAlternative", "HFP Alternative");
 		
-		return saveOpt;
+		return zoneOpt == 0 ? zoneOpt : saveOpt;
 	}
 }

@@ -480,16 +480,16 @@ public class MfpAlternativeEditMenu implements ActionListener
 
     /**
      * Offers to save pending changes for zone configurations, the current alternative and the QPF
-     * manager, in that order. The value returned is the QPF prompt's result. getQpfManager may
-     * create and save a QPF manager here.
+     * manager, in that order. The value returned is the first cancel, else the QPF prompt's result.
+     * getQpfManager may create and save a QPF manager here.
      */
     public int validateManagers(ClientMode mode)
     {
-        int saveOpt = mode.checkAndSaveManagerChanges("hfp", _zoneMgr, "wcds.hfp.shared.ZoneConfigManager", "Zone Configurations");
-        saveOpt = mode.checkAndSaveManagerChanges("mfp", _mfpAlt, "wcds.mfp.model.MfpAlternative", "MFP Alternative");
-        saveOpt = mode.checkAndSaveManagerChanges("mfp", getQpfManager(), "wcds.mfp.model.QpfManager", "");
+        int zoneOpt = mode.checkAndSaveManagerChanges("hfp", _zoneMgr, "wcds.hfp.shared.ZoneConfigManager", "Zone Configurations");
+        int altOpt = mode.checkAndSaveManagerChanges("mfp", _mfpAlt, "wcds.mfp.model.MfpAlternative", "MFP Alternative");
+        int saveOpt = mode.checkAndSaveManagerChanges("mfp", getQpfManager(), "wcds.mfp.model.QpfManager", "");
 
-        return saveOpt;
+        return zoneOpt == 0 ? zoneOpt : altOpt == 0 ? altOpt : saveOpt;
     }
 
     /**
