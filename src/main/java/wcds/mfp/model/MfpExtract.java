@@ -257,6 +257,13 @@ public class MfpExtract implements Serializable {
                 if (alt.getType() == MfpAlternative.GRID_QPF) {
                     buildQpfIdList(alt, _rtw.getStartTime());
                 }
+                if (alt.isSnowMeltAlt()) {
+                    // An alternative without saved state grids keeps the state time found for another.
+                    HecTime snowStartTime = buildSnowIdList(alt, _rtw.getStartTime());
+                    if (snowStartTime != null) {
+                        _snowStartTime = snowStartTime;
+                    }
+                }
             }
         }
         return true;
@@ -311,8 +318,8 @@ public class MfpExtract implements Serializable {
             }
         }
         try {
-            // copy saved state grids if any
-            if (_snowFiles.size() > 0) {
+            // copy saved state grids if any, and if a state time was found for them
+            if (_snowFiles.size() > 0 && _snowStartTime != null) {
                 // The saved state grids are copied from the state time up to the forecast start,
                 // so the lookback is replaced and start and end are kept.
                 RunTimeWindow rtw = new RunTimeWindow();
@@ -687,8 +694,9 @@ public class MfpExtract implements Serializable {
         for (int k = 0; k < msgVec.size(); k++) {
             logIt(msgVec.get(k));
         }
-        // Runs on every call of this method, so each result returned here includes the QPF counts.
-        int[] qpfRvs = extractQpf(dssFileManager, fm);
+        // The QPF grids are copied and counted once, with the met grids; the saved state pass
+        // leaves them out.
+        int[] qpfRvs = idList == _metFiles ? extractQpf(dssFileManager, fm) : new int[2];
         retVals[0] = totalShouldCopy + qpfRvs[0];
         retVals[1] = totalCopied + qpfRvs[1];
         return retVals;

@@ -219,7 +219,7 @@ class MfpComputeTest
 		}
 	}
 
-	/** The host's Extract copies the monthly met and QPF grids that the runs' alternatives need. */
+	/** The host's Extract copies the monthly met, QPF and saved state grids that the runs' alternatives need. */
 	@Test
 	void extract() throws Exception
 	{
@@ -228,7 +228,8 @@ class MfpComputeTest
 			if (f.getName().equals("F3"))
 				f3 = f;
 		// 6 hourly precipitation grids for each met model (GridMet of G1 and Q1, SnowMet), 7 temperature
-		// grids (SnowMet, instantaneous, both ends included) and 2 QPF grids (GridQ1)
+		// grids (SnowMet, instantaneous, both ends included) and 2 QPF grids (GridQ1); no saved state
+		// grids while Snow1's DSPM config file is missing
 		assertArrayEquals(new int[] {21, 21}, CAVI.extract(f3));
 		String dss = ws + "/forecast/F3/forecast.dss";
 		assertEquals(2, readGrid(dss, OBS, utc(LOOKBACK, 60), utc(LOOKBACK, 120)).getValueAt(100, 50), 1e-6);
@@ -246,6 +247,22 @@ class MfpComputeTest
 		assertTrue(twice.setForecastRunList(runs, f3.getForecastPath(), ClientApp.getWorkspaceDir(), f3.getRunTimeWindow(),
 				f3.getTimeZoneOffset(), fm, new Identifier(f3.getForecastPath() + "/mfp/extract.log")));
 		assertArrayEquals(new int[] {21, 21}, twice.extract(f3.getDSSFileManager(), fm));
+
+		// Snow1's DSPM config names saved state grids through a grid index file beside it; the last
+		// state saved within a day before the forecast start is copied from the monthly snow file
+		String cc = "/SHG/PROJ/COLD CONTENT///DSPM/", lw = "/SHG/PROJ/LIQUID WATER///DSPM/";
+		write(ws, "mfp/dspm.cfg", "Initial Cold Content Grid Name: CC", "Initial Liquid Water Grid Name: LW",
+				"Grid Index File Name: dspm.grids", "Save State Interval: 720");
+		write(ws, "mfp/dspm.grids", "Grid: CC", "     Grid Type: Cold Content", "     Pathname: " + cc, "End:",
+				"Grid: LW", "     Grid Type: Liquid Water", "     Pathname: " + lw, "End:");
+		// none saved yet: the other grids are copied as before
+		assertArrayEquals(new int[] {21, 21}, CAVI.extract(f3));
+		for (String path : new String[] {cc, lw})
+			grid(new File(dir, "cwms/grid/snow.2024.03.dss").getPath(), path, utc(FORECAST, -720), null, 5, "IN");
+		// each state grid at the state time and the forecast start (not saved), the QPF grids counted once
+		assertArrayEquals(new int[] {25, 23}, CAVI.extract(f3));
+		for (String path : new String[] {cc, lw})
+			assertEquals(5, readGrid(dss, path, utc(FORECAST, -720), null).getValueAt(100, 50), 1e-6);
 	}
 
 	// ---- the rules
@@ -445,7 +462,7 @@ class MfpComputeTest
 		snow1.setSnowMeltOptions(smo);
 		for (String k : new String[] {"PRECIP", "SWE", "LWASS"})
 			smo.setDssIdentifier(k, new DSSIdentifier("", "/SHG/PROJ/" + k + "///OBS/"));
-		smo.setDspmConfigFile("dspm.cfg");
+		smo.setDspmConfigFile(ws + "/mfp/dspm.cfg");
 		for (String zone : new String[] {"North", "South"})
 		{
 			TimeSeriesContainer t = new TimeSeriesContainer();
