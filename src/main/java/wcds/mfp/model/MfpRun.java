@@ -2935,9 +2935,8 @@ public class MfpRun extends Manager
             writer.write(String.valueOf(smo.getLiquidWaterHoldingCap()));
             writer.newLine();
             
-            // The pattern name replaces the rate only when the method equals "Annual Pattern" or
-            // "pattern", ignoring case.
-            if ("Annual Pattern".equalsIgnoreCase(smo.getGroundMeltMethod()) || "pattern".equalsIgnoreCase(smo.getGroundMeltMethod()))
+            // The pattern name replaces the rate only for a pattern method.
+            if (smo.isGroundMeltPattern())
             {
                 writer.write(" Ground Melt Pattern Name:");
                 writer.write(smo.getGroundMeltPatternName());

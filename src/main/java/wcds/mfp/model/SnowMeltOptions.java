@@ -226,6 +226,15 @@ public class SnowMeltOptions implements AsciiSerializable
 		_groundMeltMethod = groundMeltMethod;
 	}
 
+	/**
+	 * @return true when the ground melt method is "Annual Pattern" or "pattern", in any case, so the
+	 * melt comes from the pattern rather than from a rate.
+	 */
+	public boolean isGroundMeltPattern()
+	{
+		return "Annual Pattern".equalsIgnoreCase(_groundMeltMethod) || "pattern".equalsIgnoreCase(_groundMeltMethod);
+	}
+
 	public String getGroundMeltPatternName()
 	{
 		return _groundMeltPatternName;
@@ -398,9 +407,9 @@ public class SnowMeltOptions implements AsciiSerializable
 			msg += "\nNo Liquid Water Holding Capacity Entered";
 		if (_groundMeltMethod == null)
 			msg += "\nNo Ground Melt Method Selected";
-		// Only "Annual Pattern" or "pattern", in any case, takes the pattern branch. Any other method,
-		// including null, needs a ground melt rate instead.
-		if ("Annual Pattern".equalsIgnoreCase(_groundMeltMethod) || "pattern".equalsIgnoreCase(_groundMeltMethod))
+		// Only a pattern method takes the pattern branch. Any other method, including null, needs a
+		// ground melt rate instead.
+		if (isGroundMeltPattern())
 		{
 			if (_groundMeltPatternName == null)
 				msg += "\nNo Ground Melt Pattern Selected";
